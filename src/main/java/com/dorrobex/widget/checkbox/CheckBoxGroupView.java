@@ -1,0 +1,74 @@
+package com.dorrobex.widget.checkbox;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.dorrobex.engine.JsonParams;
+import com.dorrobex.engine.ModuleContext;
+import com.dorrobex.engine.js.JsEventHolder;
+import com.dorrobex.engine.ui.WidgetBase;
+import com.dorrobex.engine.ui.data.EventParams;
+
+import java.util.ArrayList;
+
+public class CheckBoxGroupView extends WidgetBase {
+    public CheckBoxGroupView(ModuleContext unit) {
+        super(unit);
+    }
+
+    public CheckBoxGroup createGroup(JsonParams options) {
+        CheckBoxGroup widget = new CheckBoxGroup(this.getContext());
+        return widget;
+    }
+
+    protected void attachChangeListener(final CheckBoxGroup widget, String event, boolean enable) {
+        widget.setSelectionListener(!enable ? null : new CheckBoxGroup.SelectionListener() {
+            @Override
+            public void onSelectionChanged(CheckBoxGroup group, CompoundButton button) {
+                JsEventHolder holder = getJsHolderOfObject(group);
+                if (holder != null) {
+                    ArrayList<String> values = new ArrayList();
+                    int len = group.getCount();
+
+                    for (int i = 0; i < len; ++i) {
+                        CheckBox checkBox = group.getCheckBoxAt(i);
+                        if (checkBox.isChecked()) {
+                            String val = (String) checkBox.getTag(2130968581);
+                            if (val == null) {
+                                val = "";
+                            }
+
+                            values.add(val);
+                        }
+                    }
+
+                    EventParams ep = new EventParams();
+                    ep.put("value", values);
+                    holder.fireEvent("change", ep);
+                }
+            }
+        });
+    }
+
+    public void dispatchListen(String event, CheckBoxGroup widget, String name, boolean enable) {
+        if ("change".equals(name)) {
+            this.attachChangeListener(widget, name, enable);
+        } else {
+            super.listen(event, widget, name, enable);
+        }
+    }
+
+    public View createView(JsonParams options) {
+        CheckBoxGroup groupView = this.createGroup(options);
+        return groupView;
+    }
+
+    public String getType() {
+        return "checkbox-group";
+    }
+
+    public void listen(String event, Object obj, String name, boolean enable) {
+        this.dispatchListen(event, (CheckBoxGroup) obj, name, enable);
+    }
+}
