@@ -1,0 +1,44 @@
+package com.peldevia.app;
+
+import com.uzmap.pkg.uzcore.UZAppActivity;
+import com.uzmap.pkg.uzcore.UZWebView;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The app's page as the engine opens it, for the tests: calls are made on it and its callbacks read. */
+public class Page {
+
+    public final UZAppActivity activity = Robolectric.buildActivity(UZAppActivity.class).setup().get();
+    public final UZWebView webView = activity.getWebView();
+
+    /** A call of the page with these JSON params. */
+    public UZModuleContext call(String name, String params) throws JSONException {
+        return new UZModuleContext(name, new JSONObject(params), webView);
+    }
+
+    /** Lets the main looper run, with time passing. */
+    public void idle(long seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    /** The last callback the page got. */
+    public JSONObject last() {
+        return webView.callbacks.get(webView.callbacks.size() - 1);
+    }
+
+    /** The "status" of each callback the page got, in order. */
+    public String statuses() {
+        StringBuilder out = new StringBuilder();
+        for (JSONObject callback : webView.callbacks) {
+            JSONObject ret = callback.optJSONObject("ret");
+            out.append(out.length() > 0 ? " " : "").append(ret != null ? ret.opt("status") : null);
+        }
+        return out.toString();
+    }
+}
