@@ -26,7 +26,7 @@ public class ShareImpl implements AlibcNavigateCenter.IUrlNavigate {
     String hookPrefix = TbkUnion.hookPrefix;
     String prefix = url.length() >= hookPrefix.length() ? url.substring(0,hookPrefix.length()) : url;
 
-    if(prefix.equals(hookPrefix)) {
+    if(!hookPrefix.isEmpty() && prefix.equals(hookPrefix)) {
             JSONObject jsonObject = new JSONObject();
         try {
                 jsonObject.put("url",url);

@@ -1,5 +1,10 @@
 package com.peldevia.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
 import com.uzmap.pkg.uzcore.UZAppActivity;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
@@ -9,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The app's page as the engine opens it, for the tests: calls are made on it and its callbacks read. */
@@ -25,6 +31,16 @@ public class Page {
     /** Lets the main looper run, with time passing. */
     public void idle(long seconds) {
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    /** Starts, as Android would, each activity of the app that was asked for; gives the last one. */
+    public Activity openStarted() throws ClassNotFoundException {
+        Activity last = null;
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            last = Robolectric.buildActivity(cls, intent).setup().get();
+        }
+        return last;
     }
 
     /** The last callback the page got. */

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Alibaba member SDK's InitResultCallback.
+ */
+package com.ali.user.open.core.callback;
+
+public interface InitResultCallback {
+    void onSuccess();
+
+    void onFailure(int code, String msg);
+}
