@@ -1,5 +1,7 @@
 package com.tools.kscontentads.activity;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -7,6 +9,12 @@ import com.tools.kscontentads.R;
 
 public class ContentViewFactory extends FragmentActivity {
     private static final String TAG = ContentViewFactory.class.getSimpleName();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mo_ksads_content_fragment_page);
+    }
 
     public void showContentAdView(Fragment fragment) {
         getSupportFragmentManager()
