@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,29 +47,10 @@ public class AppHost {
         for (int i = 0; i < calls.length(); i++) {
             JSONObject call = calls.getJSONObject(i);
             System.out.println("> " + call);
-            if (call.has("activity")) {
-                Intent intent = new Intent(page, Class.forName(call.getString("activity")));
-                JSONObject extras = call.optJSONObject("extras");
-                for (Iterator<String> keys = extras != null ? extras.keys() : new JSONObject().keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    Object value = extras.get(key);
-                    if (value instanceof Number) {
-                        intent.putExtra(key, ((Number) value).longValue());
-                    } else {
-                        intent.putExtra(key, value.toString());
-                    }
-                }
-                page.startActivity(intent);
-            } else {
-                String name = call.getString("module");
-                if (!modules.containsKey(name)) {
-                    String cls = UZApplication.instance.moduleClass(name);
-                    modules.put(name, Class.forName(cls).getConstructor(UZWebView.class).newInstance(webView));
-                }
-                Object module = modules.get(name);
-                JSONObject params = call.optJSONObject("params");
-                UZModuleContext context = new UZModuleContext(name + "." + call.getString("method"), params != null ? params : new JSONObject(), webView);
-                module.getClass().getMethod("jsmethod_" + call.getString("method"), UZModuleContext.class).invoke(module, context);
+            try {
+                call(call, page, webView);
+            } catch (ReflectiveOperationException | JSONException e) {
+                System.out.println("  not made: " + (e.getCause() != null ? e.getCause() : e));
             }
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
             for (Intent started; (started = shadowOf(UZApplication.instance).getNextStartedActivity()) != null; ) {
@@ -77,6 +59,37 @@ public class AppHost {
             for (; printed < webView.callbacks.size(); printed++) {
                 System.out.println("  " + webView.callbacks.get(printed));
             }
+        }
+    }
+
+    /** Makes the call as the page would: a module's jsmethod, or a screen opened by class name. */
+    private void call(JSONObject call, UZAppActivity page, UZWebView webView) throws ReflectiveOperationException, JSONException {
+        if (call.has("activity")) {
+            Intent intent = new Intent(page, Class.forName(call.getString("activity")));
+            JSONObject extras = call.optJSONObject("extras");
+            for (Iterator<String> keys = extras != null ? extras.keys() : new JSONObject().keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = extras.get(key);
+                if (value instanceof Number) {
+                    intent.putExtra(key, ((Number) value).longValue());
+                } else {
+                    intent.putExtra(key, value.toString());
+                }
+            }
+            page.startActivity(intent);
+        } else {
+            String name = call.getString("module");
+            if (!modules.containsKey(name)) {
+                String cls = UZApplication.instance.moduleClass(name);
+                if (cls == null) {
+                    throw new ClassNotFoundException("no module " + name + " in module.json");
+                }
+                modules.put(name, Class.forName(cls).getConstructor(UZWebView.class).newInstance(webView));
+            }
+            Object module = modules.get(name);
+            JSONObject params = call.optJSONObject("params");
+            UZModuleContext context = new UZModuleContext(name + "." + call.getString("method"), params != null ? params : new JSONObject(), webView);
+            module.getClass().getMethod("jsmethod_" + call.getString("method"), UZModuleContext.class).invoke(module, context);
         }
     }
 
