@@ -73,11 +73,10 @@ public class KsContentPage {
 
     public static class ContentItem {
         public String id;
-        public int position;
 
         @Override
         public String toString() {
-            return "ContentItem{id=" + id + ", position=" + position + "}";
+            return "ContentItem{id=" + id + "}";
         }
     }
 

@@ -10,11 +10,10 @@ import android.net.Uri;
 import com.ali.user.open.service.impl.SessionManager;
 import com.ali.user.open.ucc.UccDataProvider;
 import com.alibaba.alibcprotocol.callback.AlibcLoginCallback;
-import com.alibaba.baichuan.trade.common.AlibcTradeCommon;
 import com.peldevia.app.Page;
 import com.tools.tbkunion.TbkUnion;
+import com.tools.tbkunion.TbkUnionTest;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -43,11 +42,7 @@ public class AlibcUccLoginTest {
 
     @Before
     public void newProcess() throws Exception {
-        Field instance = AlibcUccLogin.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AlibcTradeCommon.context = null;
-        SessionManager.INSTANCE.setInternalSession(null);
+        TbkUnionTest.startAnew();
     }
 
     private void openByUrl(String url) throws Exception {

@@ -30,9 +30,13 @@ public class TbkUnionTest {
     private final Page page = new Page();
     private final TbkUnion tbk = new TbkUnion(page.webView);
 
-    /** The SDKs' state starts anew with each app, as in a new process. */
     @Before
     public void newProcess() throws Exception {
+        startAnew();
+    }
+
+    /** The SDKs' state starts anew with each app, as in a new process. */
+    public static void startAnew() throws Exception {
         Field instance = AlibcUccLogin.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
