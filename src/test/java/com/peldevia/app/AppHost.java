@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.uzmap.pkg.uzapp.UZApplication;
-import com.uzmap.pkg.uzcore.UZAppActivity;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
@@ -41,18 +40,18 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         JSONArray calls = new JSONArray(System.getProperty("calls", "[]"));
-        UZAppActivity page = Robolectric.buildActivity(UZAppActivity.class).setup().get();
-        UZWebView webView = page.getWebView();
+        Page page = new Page();
+        UZWebView webView = page.webView;
         int printed = 0;
         for (int i = 0; i < calls.length(); i++) {
             JSONObject call = calls.getJSONObject(i);
             System.out.println("> " + call);
             try {
-                call(call, page, webView);
+                call(call, page);
             } catch (ReflectiveOperationException | JSONException e) {
                 System.out.println("  not made: " + (e.getCause() != null ? e.getCause() : e));
             }
-            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            page.idle(10);
             for (Intent started; (started = shadowOf(UZApplication.instance).getNextStartedActivity()) != null; ) {
                 open(started);
             }
@@ -63,9 +62,9 @@ public class AppHost {
     }
 
     /** Makes the call as the page would: a module's jsmethod, or a screen opened by class name. */
-    private void call(JSONObject call, UZAppActivity page, UZWebView webView) throws ReflectiveOperationException, JSONException {
+    private void call(JSONObject call, Page page) throws ReflectiveOperationException, JSONException {
         if (call.has("activity")) {
-            Intent intent = new Intent(page, Class.forName(call.getString("activity")));
+            Intent intent = new Intent(page.activity, Class.forName(call.getString("activity")));
             JSONObject extras = call.optJSONObject("extras");
             for (Iterator<String> keys = extras != null ? extras.keys() : new JSONObject().keys(); keys.hasNext(); ) {
                 String key = keys.next();
@@ -76,7 +75,7 @@ public class AppHost {
                     intent.putExtra(key, value.toString());
                 }
             }
-            page.startActivity(intent);
+            page.activity.startActivity(intent);
         } else {
             String name = call.getString("module");
             if (!modules.containsKey(name)) {
@@ -84,11 +83,11 @@ public class AppHost {
                 if (cls == null) {
                     throw new ClassNotFoundException("no module " + name + " in module.json");
                 }
-                modules.put(name, Class.forName(cls).getConstructor(UZWebView.class).newInstance(webView));
+                modules.put(name, Class.forName(cls).getConstructor(UZWebView.class).newInstance(page.webView));
             }
             Object module = modules.get(name);
             JSONObject params = call.optJSONObject("params");
-            UZModuleContext context = new UZModuleContext(name + "." + call.getString("method"), params != null ? params : new JSONObject(), webView);
+            UZModuleContext context = page.call(name + "." + call.getString("method"), params != null ? params.toString() : "{}");
             module.getClass().getMethod("jsmethod_" + call.getString("method"), UZModuleContext.class).invoke(module, context);
         }
     }
