@@ -139,21 +139,6 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
     }
 
 
-    // 单个原生广告(自带布局)
-    private NativeAd nativeAd;
-    private int nativeAdCount = 0;
-
-    public void jsmethod_loadNativeAd(UZModuleContext moduleContext) {
-        nativeAd = new NativeAd(this, moduleContext, nativeAdCount++, (UZAppActivity) this.activity());
-    }
-
-    public void jsmethod_closeNativeAd(UZModuleContext moduleContext) {
-        if (nativeAd != null) {
-            nativeAd.close(true);
-            nativeAd = null;
-        }
-    }
-
     @Override //广告加载失败的回调
     public void onNoAD(AdError adError) {
         JSONObject Jobj = new JSONObject();

@@ -71,20 +71,6 @@ public class TencentAdsTest {
     }
 
     @Test
-    public void nativeAdShowsOneAdInItsOwnLayoutAndCloses() throws Exception {
-        ads.jsmethod_loadNativeAd(page.call("loadNativeAd", "{NativeId: '3000', x: 5}"));
-        page.idle(1);
-        View layout = window.getChildAt(1);
-        ViewGroup container = layout.findViewById(R.id.container);
-        assertEquals(1, container.getChildCount());
-
-        ads.jsmethod_closeNativeAd(page.call("closeNativeAd", "{}"));
-
-        assertNull(layout.getParent());
-        assertEquals("onADExposure onADLoad onADClose", page.statuses());
-    }
-
-    @Test
     public void showsALoadedRewardVideo() throws Exception {
         ads.jsmethod_loadRewardVideoAD(page.call("loadRewardVideoAD", "{rewardVideoID: '4000'}"));
         page.idle(1);
