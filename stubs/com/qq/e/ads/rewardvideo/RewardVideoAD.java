@@ -54,7 +54,7 @@ public class RewardVideoAD {
 
     public void showAD() {
         if (expireTimestamp == 0 || SystemClock.elapsedRealtime() >= expireTimestamp) {
-            listener.onError(new AdError(4015, "the video has expired or not loaded"));
+            listener.onError(new AdError("the video has expired or not loaded"));
             return;
         }
         expireTimestamp = 0;

@@ -30,10 +30,10 @@ public class GDTADManager {
     /** Why an ad for this position can't load, or null where it can. */
     public static AdError refuse(String posId) {
         if (TextUtils.isEmpty(INSTANCE.appId)) {
-            return new AdError(2001, "SDK not initialised: no app id");
+            return new AdError("SDK not initialised: no app id");
         }
         if (TextUtils.isEmpty(posId)) {
-            return new AdError(5004, "no ad for an empty position id");
+            return new AdError("no ad for an empty position id");
         }
         return null;
     }
