@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,8 +123,8 @@ public class TencentAdsTest {
         controller.resume();
 
         assertTrue(controller.get().isFinishing());
-        Resources resources = controller.get().getResources();
-        assertEquals("anim/mo_tencent_anim_zoomin", resources.getResourceName(shadowOf(controller.get()).getPendingTransitionEnterAnimationResourceId()).split(":")[1]);
+        int enter = shadowOf(controller.get()).getPendingTransitionEnterAnimationResourceId();
+        assertEquals("anim/mo_tencent_anim_zoomin", controller.get().getResources().getResourceName(enter).split(":")[1]);
         assertEquals("onADShow onADExposure onADClose", page.statuses());
     }
 
