@@ -1,6 +1,7 @@
 /*
  * Stand-in for the APICloud engine's UZAppActivity: the app's activity, holding the page (UZWebView) in a
- * window that modules insert their views into. It tells the modules' ApplicationDelegates of its life.
+ * window that modules insert their views into. It tells the modules' ApplicationDelegates of its life, and
+ * the page's modules when it closes.
  */
 package com.uzmap.pkg.uzcore;
 
@@ -43,6 +44,14 @@ public class UZAppActivity extends Activity {
     protected void onPause() {
         super.onPause();
         UZApplication.instance.activityPaused(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Runnable cleaning : webView.cleanings) {
+            cleaning.run();
+        }
+        super.onDestroy();
     }
 
     @Override

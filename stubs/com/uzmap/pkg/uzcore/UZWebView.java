@@ -16,6 +16,8 @@ import org.json.JSONObject;
 public class UZWebView extends WebView {
 
     public final List<JSONObject> callbacks = new ArrayList<>();
+    /** The onClean of each module of the page, run when the page closes. */
+    public final List<Runnable> cleanings = new ArrayList<>();
 
     public UZWebView(Context context) {
         super(context);

@@ -109,7 +109,7 @@ public class AlibcUccLogin {
                     AnalyticsMgr.updateUserAccount(internalSession.nick,internalSession.userId,internalSession.openId);
                 }
 
-                initialized = true;
+                initialized = uccService != null;
             }
 
             @Override
@@ -153,14 +153,20 @@ public class AlibcUccLogin {
                         }
                     }
                 });
+            } else {
+                callback.onFail("taobao", contextErrorCode, contextErrorMsg);
             }
         } else {
             AlibcLogger.e("AlibcUccLogin", "UCC还未初始化，免登失败");
+            callback.onFail("taobao", uccErrorCode, uccErrorMsg);
         }
     }
 
     public void trustTB(final Activity activity, final Map<String, String> params, final AlibcLoginCallback loginCallback){
-
+            if (uccService == null) {
+                loginCallback.onFailure(uccErrorCode, uccErrorMsg);
+                return;
+            }
             uccService.applyToken("taobao", params, new UccCallback() {
                 @Override
                 public void onFail(String s, int i, String s1) {
@@ -175,8 +181,8 @@ public class AlibcUccLogin {
                         String loginToken = (String)map.get("token");
 
                         Intent intent = new Intent();
-                        intent.setData(Uri.parse("tbopen://m.taobao.com/tbopen/index.html?action=ali.open.nav&module=h5&source=" + source + "&visa=5d429034ad046701&appkey=" +
-                                AliMemberSDK.getService(StorageService.class).getAppKey() + "&loginToken=" + loginToken));
+                        intent.setData(Uri.parse("tbopen://m.taobao.com/tbopen/index.html?action=ali.open.nav&module=h5&source=" + Uri.encode(source) + "&visa=5d429034ad046701&appkey=" +
+                                AliMemberSDK.getService(StorageService.class).getAppKey() + "&loginToken=" + Uri.encode(loginToken)));
 
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -185,6 +191,8 @@ public class AlibcUccLogin {
                             activity.startActivity(intent);
                         } catch (Throwable e) {
                             e.printStackTrace();
+                            loginCallback.onFailure(contextErrorCode, e.toString());
+                            return;
                         }
                         loginCallback.onSuccess("","");
                         // 更新埋点用户信息

@@ -48,6 +48,7 @@ public class ShareImpl implements AlibcNavigateCenter.IUrlNavigate {
 
     public void sendBroadcast(Context context, Boolean status,int code,String msg , String eventType,JSONObject result) {
         Intent intent = new Intent(ShareImpl.EVENTRECEIVED_ACTION);
+        intent.setPackage(context.getPackageName());
         intent.putExtra("status", status);
         intent.putExtra("code", code);
         intent.putExtra("msg",msg);

@@ -56,7 +56,7 @@ public class TbkUnion extends UZModule {
 					String resultText = intent.getStringExtra("result");
 					JSONObject result = new JSONObject(resultText);
 					if (moduleNavigateUrlListenerContext != null) {
-						sendMessage(moduleNavigateUrlListenerContext, status, code, "onSuccess", eventType, result,false);
+						sendMessage(moduleNavigateUrlListenerContext, status, code, "onSuccess", eventType, result,true);
 					}
 				}
 			}
@@ -104,8 +104,13 @@ public class TbkUnion extends UZModule {
 		if (Build.VERSION.SDK_INT >= 33) {
 			mContext.registerReceiver(eventReceived, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			mContext.registerReceiver(eventReceived,localIntentFilter);
+			mContext.registerReceiver(eventReceived,localIntentFilter, mContext.getPackageName() + ".permission.TBKUNION_EVENT", null);
 		}
+	}
+
+	@Override
+	protected void onClean() {
+		mContext.unregisterReceiver(eventReceived);
 	}
 
 	public static String hookPrefix = "";
@@ -374,7 +379,11 @@ public class TbkUnion extends UZModule {
 		}
 		String openType = showParamsObject.optString("openType","Auto");
 		if (!TextUtils.isEmpty(openType)) {
-			alibcShowParams.setOpenType(OpenType.valueOf(openType));
+			for (OpenType type : OpenType.values()) {
+				if (type.name().equalsIgnoreCase(openType)) {
+					alibcShowParams.setOpenType(type);
+				}
+			}
 		}
 		alibcShowParams.setNewWindow(showParamsObject.optBoolean("newWindow",false));
 		String title = showParamsObject.optString("title","");

@@ -56,7 +56,9 @@ public class TbkUnionDelegate extends ApplicationDelegate {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                if (activity == currActivity) {
+                    currActivity = null;
+                }
             }
         });
     }

@@ -15,12 +15,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The app's page as the engine opens it, for the tests: calls are made on it and its callbacks read. */
 public class Page {
 
-    public final UZAppActivity activity = Robolectric.buildActivity(UZAppActivity.class).setup().get();
+    public final ActivityController<UZAppActivity> controller = Robolectric.buildActivity(UZAppActivity.class).setup();
+    public final UZAppActivity activity = controller.get();
     public final UZWebView webView = activity.getWebView();
 
     /** A call of the page with these JSON params. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,12 +18,14 @@ import com.peldevia.app.Page;
 import com.uzmap.pkg.uzapp.UZApplication;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TbkUnionTest {
@@ -98,6 +101,12 @@ public class TbkUnionTest {
         JSONObject hooked = page.last();
         assertEquals("hookUrl", hooked.getString("call"));
         assertEquals("https://hook.me/b", hooked.getJSONObject("ret").getJSONObject("result").getString("url"));
+        assertTrue(hooked.getBoolean("keep"));
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.peldevia.app", broadcasts.get(broadcasts.size() - 1).getPackage());
+
+        page.controller.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(TbkUnion.EVENTRECEIVED_ACTION)).isEmpty());
     }
 
     @Test

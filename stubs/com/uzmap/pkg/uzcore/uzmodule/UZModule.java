@@ -21,6 +21,11 @@ public class UZModule {
 
     public UZModule(UZWebView webView) {
         this.mContext = (Activity) webView.getContext();
+        webView.cleanings.add(this::onClean);
+    }
+
+    /** Called when the module's page closes. */
+    protected void onClean() {
     }
 
     public Activity getContext() {
