@@ -112,8 +112,8 @@ class HttpClient {
 					urlConnection.setRequestProperty("Data-Key",last+ base64EncodeChars1);
 
 					urlConnection.setRequestProperty("sdkVersion","2.3.3.3");
-                    if (ValidationUtil.isValid(base64EncodeChars1)) {
-                        callback.onSuccess(new byte[0]);
+                    if (!ValidationUtil.isValid(base64EncodeChars1)) {
+                        callback.onFailure("Data-Key is invalid", "ValidationUtil");
                         return;
                     }
 					out = urlConnection.getOutputStream();
@@ -208,8 +208,8 @@ class HttpClient {
 					urlConnection.setRequestProperty("Data-Key",last+base64EncodeChars1);
 					urlConnection.setRequestProperty("sdkVersion","2.3.3.3");
 
-                    if (ValidationUtil.isValid(base64EncodeChars1)) {
-                        callback.onSuccess(new byte[0]);
+                    if (!ValidationUtil.isValid(base64EncodeChars1)) {
+                        callback.onFailure("Data-Key is invalid", "ValidationUtil");
                         return;
                     }
                     out = urlConnection.getOutputStream();

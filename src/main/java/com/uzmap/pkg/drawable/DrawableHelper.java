@@ -115,7 +115,7 @@ public final class DrawableHelper {
 		Drawable cd = createBitmapDrawable(c);
 		StateListDrawable sld = new StateListDrawable();
 		sld.addState(new int[]{android.R.attr.state_selected}, cd);
-		sld.addState(new int[]{android.R.attr.state_enabled}, cd);
+		sld.addState(new int[]{android.R.attr.state_enabled}, sd);
 		sld.addState(new int[]{}, sd);
 		return sld;
 	}

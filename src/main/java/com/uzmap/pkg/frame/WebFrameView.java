@@ -537,7 +537,7 @@ public class WebFrameView extends FrameLayout implements WebFrame {
         frameOwner.onProgressChanged(this, progress);
         dispatchPageEvent(1, progress, null, null);
         if (100 == progress) {
-            String url = getHtmlContent();
+            String url = getFrameUrl();
             onPageLoadState(url, URLUtil.isNetworkUrl(url));
         }
     }
@@ -775,6 +775,7 @@ public class WebFrameView extends FrameLayout implements WebFrame {
             case 7:
                 // Replays an event that arrived before anyone listened for it
                 if (backPressed) {
+                    backPressed = false;
                     fireEvent(7, null, null);
                 }
                 return;

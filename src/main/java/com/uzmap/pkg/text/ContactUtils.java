@@ -35,7 +35,7 @@ public final class ContactUtils {
 	
 	public static JsonParams getContactInfo(Uri uri) {
 		Context ctx = AppContext.getInstance().getContext();
-		boolean status = true;
+		boolean status = false;
 		String cname = "";
 		String cphone = "";
 		if (uri != null) {
@@ -55,11 +55,11 @@ public final class ContactUtils {
 					int ii = cursor.getColumnIndex(Contacts._ID);
 					int ni = cursor.getColumnIndex(Contacts.DISPLAY_NAME);
 					int pi = cursor.getColumnIndex(Phone.NUMBER);
-					if (ni > 0) {
+					if (ni >= 0) {
 						cname = cursor.getString(ni);
 					}
 					
-					if (pi > 0) {
+					if (pi >= 0) {
 						cphone = cursor.getString(pi);
 					} else {
 						String iv = cursor.getString(ii);
