@@ -32,12 +32,14 @@ class CheckBoxGroup extends OrderedContainer implements CheckableView {
         for (int i = 0; i < len; ++i) {
             View child = parent.getChildAt(i);
             if (child instanceof CheckBox) {
-                firstFound = (CheckBox) child;
+                return (CheckBox) child;
             } else if (child instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) child;
                 firstFound = findCheckBox(group);
                 findCheckBox(group);
-                return firstFound;
+                if (firstFound != null) {
+                    return firstFound;
+                }
             }
         }
 
@@ -65,10 +67,6 @@ class CheckBoxGroup extends OrderedContainer implements CheckableView {
                 CheckBox checkBox = (CheckBox) child;
                 this.checkBoxes.add(checkBox);
                 if (checkBox.isChecked()) {
-                    if (this.checkedId != -1) {
-                        this.setChildChecked(this.checkedId, false);
-                    }
-
                     this.setCheckedId(checkBox.getId());
                 }
             } else if (child instanceof ViewGroup) {
@@ -154,10 +152,6 @@ class CheckBoxGroup extends OrderedContainer implements CheckableView {
             CheckBox checkBox = (CheckBox) child;
             this.checkBoxes.add(checkBox);
             if (checkBox.isChecked()) {
-                if (this.checkedId != -1) {
-                    this.setChildChecked(this.checkedId, false);
-                }
-
                 this.setCheckedId(checkBox.getId());
             }
         } else if (child instanceof ViewGroup) {
@@ -241,6 +235,7 @@ class CheckBoxGroup extends OrderedContainer implements CheckableView {
 
             if (checkBox != null) {
                 checkBox.setOnCheckedChangeListener(null);
+                CheckBoxGroup.this.checkBoxes.remove(checkBox);
             }
 
             if (this.delegate != null) {

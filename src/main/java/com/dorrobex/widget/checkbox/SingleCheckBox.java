@@ -29,7 +29,7 @@ public class SingleCheckBox extends CheckBox implements CheckableView, Checkable
             return null;
         } else {
             String value = (String) this.getTag(2130968581);
-            if (value == null && !this.isChecked()) {
+            if (!this.isChecked()) {
                 return null;
             } else {
                 if (value == null) {

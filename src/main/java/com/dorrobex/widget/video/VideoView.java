@@ -90,6 +90,9 @@ class VideoView extends OrderedContainer implements PlayerCallback, VideoPlayer.
         if (uri != null) {
             player.setUri(uri);
         }
+        if (startPosition > 0) {
+            seekTo(startPosition);
+        }
     }
 
     /**
@@ -304,7 +307,7 @@ class VideoView extends OrderedContainer implements PlayerCallback, VideoPlayer.
         }
     }
 
-    public final void setSpeed(int value) {
+    public final void setSpeed(float value) {
         if (speed == value) {
             return;
         }
@@ -381,6 +384,7 @@ class VideoView extends OrderedContainer implements PlayerCallback, VideoPlayer.
             player.stop();
             removeView(player);
             player = null;
+            initialized = false;
         }
     }
 

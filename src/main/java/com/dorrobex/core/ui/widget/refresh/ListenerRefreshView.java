@@ -108,7 +108,7 @@ RefreshHandler {
 	}
 	@Override
 	public int getTriggerHeight() {
-		return getState();
+		return measureHeight();
 	}
 	public String toString() {
 		return "[refresh]";

@@ -176,13 +176,13 @@ public abstract class PullLayout extends ScrollBase {
 	private void updateFooterState(final int currentY) {
 		if (!footerEnabled) return;
 		footer.onOffsetChanged(currentY);
-		if (currentY <= footerTriggerOffset && isFooterState(0)) {
+		if (currentY >= footerTriggerOffset && isFooterState(0)) {
 			footer.onStateChanged(1);
 			setFooterState(1);
 			if (animating) {
 				animating = false;
 			}
-		} else if (currentY > footerTriggerOffset && isFooterState(1)) {
+		} else if (currentY < footerTriggerOffset && isFooterState(1)) {
 			footer.onStateChanged(0);
 			setFooterState(0);
 		}
@@ -304,7 +304,7 @@ public abstract class PullLayout extends ScrollBase {
 	}
 	public final void enableHeader(boolean enable) {
 		if (enable) {
-			ensureHeader(new RefreshHeader(host));
+			ensureHeader(null);
 			setHeaderEnabled(true);
 			setInterceptEnabled(true);
 		}
@@ -389,13 +389,13 @@ public abstract class PullLayout extends ScrollBase {
 				if (diff > 0 && b) {
 					if (canPullDown() && !animating) {
 						pullingDown = true;
-						onFooterPulled();
+						onHeaderPulled();
 						return true;
 					}
 				} else if (diff < 0 && b) {
 					if (canPullUp() && !animating) {
 						pullingUp = true;
-						onHeaderPulled();
+						onFooterPulled();
 						return true;
 					}
 				}
@@ -409,8 +409,8 @@ public abstract class PullLayout extends ScrollBase {
 	@Override
 	protected final void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		int current = isVertical() ? l : t;
-		int off = isVertical() ? (l - oldl) : (t - oldt);
+		int current = isVertical() ? t : l;
+		int off = isVertical() ? (t - oldt) : (l - oldl);
 		onScrollDirection(current, off);
 	}
 	@Override
@@ -484,7 +484,7 @@ public abstract class PullLayout extends ScrollBase {
 	private void disableClipping() {
 		if (isInterceptEnabled()) {
 			ViewGroup parent =((ViewGroup) getParent());
-			parent.setClipChildren(true);
+			parent.setClipChildren(false);
 		}
 	}
 }

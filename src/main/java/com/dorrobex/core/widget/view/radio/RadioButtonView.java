@@ -30,7 +30,7 @@ public class RadioButtonView extends RadioButton implements CheckableView, Check
             return null;
         }
         String value = (String) getTag(R.id.tag_value);
-        if (value == null && !isChecked()) {
+        if (!isChecked()) {
             return null;
         }
         if (value == null) {

@@ -50,6 +50,7 @@ public class RadioGroupView extends OrderedContainer implements CheckableView {
             }
             if (radioButton != null) {
                 radioButton.setOnCheckedChangeListener(null);
+                buttons.remove(radioButton);
             }
             if (delegate != null) {
                 delegate.onChildViewRemoved(parent, child);
@@ -62,6 +63,12 @@ public class RadioGroupView extends OrderedContainer implements CheckableView {
         @Override
         public void onCheckedChanged(CompoundButton button, boolean currentChecked) {
             if (suppressCheck) {
+                return;
+            }
+            if (!currentChecked) {
+                if (button.getId() == checkedId) {
+                    setCheckedId(NO_ID);
+                }
                 return;
             }
             suppressCheck = true;
@@ -106,6 +113,9 @@ public class RadioGroupView extends OrderedContainer implements CheckableView {
             if (child instanceof RadioButton) {
                 radioButton = (RadioButton) child;
                 buttons.add(radioButton);
+                if (radioButton.getId() == View.NO_ID) {
+                    radioButton.setId(radioButton.hashCode());
+                }
                 if (radioButton.isChecked()) {
                     suppressCheck = true;
                     if (checkedId != View.NO_ID) {
@@ -146,10 +156,13 @@ public class RadioGroupView extends OrderedContainer implements CheckableView {
             child = container.getChildAt(index);
             if (child instanceof RadioButton) {
                 radio = (RadioButton) child;
+                break;
             } else if (child instanceof ViewGroup) {
                 radio = findFirstButton((ViewGroup) child);
                 findFirstButton((ViewGroup) child);
-                break;
+                if (radio != null) {
+                    break;
+                }
             }
         }
         return radio;
@@ -194,6 +207,9 @@ public class RadioGroupView extends OrderedContainer implements CheckableView {
         if (child instanceof RadioButton) {
             button = (RadioButton) child;
             buttons.add(button);
+            if (button.getId() == View.NO_ID) {
+                button.setId(button.hashCode());
+            }
             if (button.isChecked()) {
                 suppressCheck = true;
                 if (checkedId != View.NO_ID) {
