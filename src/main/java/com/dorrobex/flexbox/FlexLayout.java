@@ -77,7 +77,7 @@ public class FlexLayout extends FlexContainerBase implements FlexStyleable {
         @Override
         public void setLeftPercent(String left) {
             if (node != null) {
-                node.setPosition(YogaEdge.LEFT, FlexStyleUtils.parseNumber(left));
+                node.setPositionPercent(YogaEdge.LEFT, FlexStyleUtils.parseNumber(left));
             } else {
                 putPendingStyle(45, left);
             }
@@ -95,7 +95,7 @@ public class FlexLayout extends FlexContainerBase implements FlexStyleable {
         @Override
         public void setTopPercent(String top) {
             if (node != null) {
-                node.setPosition(YogaEdge.TOP, FlexStyleUtils.parseNumber(top));
+                node.setPositionPercent(YogaEdge.TOP, FlexStyleUtils.parseNumber(top));
             } else {
                 putPendingStyle(46, top);
             }
@@ -113,7 +113,7 @@ public class FlexLayout extends FlexContainerBase implements FlexStyleable {
         @Override
         public void setRightPercent(String right) {
             if (node != null) {
-                node.setPosition(YogaEdge.RIGHT, FlexStyleUtils.parseNumber(right));
+                node.setPositionPercent(YogaEdge.RIGHT, FlexStyleUtils.parseNumber(right));
             } else {
                 putPendingStyle(47, right);
             }
@@ -136,7 +136,7 @@ public class FlexLayout extends FlexContainerBase implements FlexStyleable {
         @Override
         public void setBottomPercent(String bottom) {
             if (node != null) {
-                node.setPosition(YogaEdge.BOTTOM, FlexStyleUtils.parseNumber(bottom));
+                node.setPositionPercent(YogaEdge.BOTTOM, FlexStyleUtils.parseNumber(bottom));
             } else {
                 putPendingStyle(48, bottom);
             }

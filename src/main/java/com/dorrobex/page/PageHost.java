@@ -210,14 +210,14 @@ public class PageHost implements ModuleContext {
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
-        } else {
+        } else if (this.mainHandler != null) {
             this.mainHandler.post(runnable);
         }
     }
 
     @Override
     public void runDelayed(Runnable runnable, long delay) {
-        if (this.host.isFinishing()) {
+        if (this.host.isFinishing() || this.mainHandler == null) {
             return;
         }
 

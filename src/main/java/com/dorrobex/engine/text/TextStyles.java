@@ -157,9 +157,7 @@ public class TextStyles {
     public static void setHtmlText(TextView view, CharSequence rich, boolean clickable, boolean underline) {
         CharSequence text;
         if (clickable) {
-            if (underline) {
-                enableLinkMovement(view);
-            }
+            enableLinkMovement(view);
             text = Html.fromHtml(rich.toString(), null, new HtmlTagHandler());
         } else {
             text = rich;

@@ -188,7 +188,7 @@ public class TextStyleHandler<T extends TextView> extends StyleHandler {
             newPaddingLeft = DimensionUtil.toPixels(layoutLength.floatValue());
         } else if (layoutLength.getUnit() == 3) {
             float width = view.getWidth();
-            newPaddingLeft = DimensionUtil.toPixels(width * layoutLength.floatValue());
+            newPaddingLeft = (int) (width * layoutLength.floatValue());
         }
         TextStyles.setTextIndent(view, newPaddingLeft);
     }
@@ -204,15 +204,18 @@ public class TextStyleHandler<T extends TextView> extends StyleHandler {
         switch (textDecoration) {
         case "underline":
             TextPaint textPaint = view.getPaint();
-            textPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            textPaint.setFlags(textPaint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             view.getPaint().setAntiAlias(true);
             break;
         case "line-through":
             TextPaint paint = view.getPaint();
-            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             view.getPaint().setAntiAlias(true);
             break;
         case "overline":
+            break;
+        case "none":
+            view.getPaint().setFlags(view.getPaint().getFlags() & ~(Paint.UNDERLINE_TEXT_FLAG | Paint.STRIKE_THRU_TEXT_FLAG));
             break;
         }
     }
@@ -314,6 +317,9 @@ public class TextStyleHandler<T extends TextView> extends StyleHandler {
             } else {
                 shadowColor = ColorParser.parse(components[2], shadowColor);
             }
+        } else {
+            textShadowDx = resolveValue(components[0]);
+            textShadowDy = resolveValue(components[1]);
         }
         view.setShadowLayer(textShadowRadius, textShadowDx, textShadowDy, shadowColor);
     }
@@ -348,15 +354,16 @@ public class TextStyleHandler<T extends TextView> extends StyleHandler {
     private void applyContent(T view, JsonParams jsonParams) {
         String content = jsonParams.optString("content");
         content = ContentParser.parse(content);
-        setMarkupText(view, content + TextStyles.getText(view));
+        Object text = TextStyles.getText(view);
+        setMarkupText(view, text != null ? content + text : content);
     }
     
     private void applyMarkupEnabled(T view, JsonParams jsonParams) {
         view.setTag(R.id.fnTag_markupEnabled, jsonParams.getBooleanValue("markupEnabled"));
         String text = (String) TextStyles.getText(view);
         boolean markupEnabled = TextStyles.isMarkupEnabled(view);
-        if (markupEnabled && text != null && text.length() > 0) {
-            TextStyles.applyText(view, text, true, false);
+        if (text != null && text.length() > 0) {
+            TextStyles.applyText(view, text, markupEnabled, false);
         }
     }
     
