@@ -192,6 +192,7 @@ extends UZModule
             catch (JSONException e)
             {
                 e.printStackTrace();
+                sendError(moduleContext, e);
             }
     }
   
@@ -212,6 +213,7 @@ extends UZModule
             catch (JSONException e)
             {
                 e.printStackTrace();
+                sendError(moduleContext, e);
             }
     }
     
@@ -229,6 +231,7 @@ extends UZModule
             catch (JSONException e)
             {
                 e.printStackTrace();
+                sendError(moduleContext, e);
             }
     }
     
@@ -246,6 +249,7 @@ extends UZModule
             catch (JSONException e)
             {
                 e.printStackTrace();
+                sendError(moduleContext, e);
             }
     }
     
@@ -264,6 +268,7 @@ extends UZModule
             catch (JSONException e)
             {
                 e.printStackTrace();
+                sendError(moduleContext, e);
             }
     }
     
@@ -280,9 +285,11 @@ extends UZModule
             }
             catch (KeplerBufferOverflowException e) {
             e.printStackTrace();
+            sendError(moduleContext, e);
             }
             catch (JSONException e) {
             e.printStackTrace();
+            sendError(moduleContext, e);
             }
     }
  
@@ -306,9 +313,10 @@ extends UZModule
             {
                 this.mKeplerAttachParameter.setPositionId(Integer.parseInt(positionId));
             }
-            catch (KeplerBufferOverflowException e)
+            catch (KeplerBufferOverflowException | NumberFormatException e)
             {
                 e.printStackTrace();
+                sendError(moduleContext, e);
             }
       
         JSONObject cusParam = moduleContext.optJSONObject("customParams");
@@ -322,6 +330,19 @@ extends UZModule
         catch (KeplerBufferOverflowException e)
         {
             e.printStackTrace();
+            sendError(moduleContext, e);
       }
+    }
+
+    private void sendError(UZModuleContext moduleContext, Exception e)
+    {
+        JSONObject reqRet_faill = new JSONObject();
+        try {
+            reqRet_faill.put("message", e.toString());
+            reqRet_faill.put("code", Integer.toString(1));
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+        moduleContext.error(null,reqRet_faill,true);
     }
 }

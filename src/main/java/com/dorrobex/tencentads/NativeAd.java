@@ -77,7 +77,9 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener, Native
     public  void close(boolean b){
         if(!isFail){
             tencentAds.removeViewFromCurWindow(layout);
-            nativeExpressADView.destroy();
+            if (nativeExpressADView != null) {
+                nativeExpressADView.destroy();
+            }
         }
         if(b){
             final JSONObject object = new JSONObject();
@@ -111,6 +113,7 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener, Native
             container.setVisibility(View.GONE);
         }
         tencentAds.removeViewFromCurWindow(layout);
+        nativeExpressADView.destroy();
         layout=null;
         final JSONObject object = new JSONObject();
         try {

@@ -31,6 +31,7 @@ public class SplashActivity extends Activity implements SplashADListener {
     private ImageView splashHolder;
     public boolean canJump = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private long fetchSplashADTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,7 @@ public class SplashActivity extends Activity implements SplashADListener {
      * @param adListener    广告状态监听器
      */
     private void fetchSplashAD(final Activity activity, final ViewGroup adContainer, View skipContainer, final String posId, final SplashADListener adListener) {
+        fetchSplashADTime = System.currentTimeMillis();
         SplashAD splashAD = new SplashAD(activity, skipContainer, posId, adListener, 0);
         splashAD.fetchAndShowIn(adContainer);
 
@@ -119,7 +121,7 @@ public class SplashActivity extends Activity implements SplashADListener {
 
     @Override
     public void onNoAD(final AdError adError) {
-        long alreadyDelayMills = System.currentTimeMillis() - 0;
+        long alreadyDelayMills = System.currentTimeMillis() - fetchSplashADTime;
         long shouldDelayMills = 2000;
         long remainDelayMills = shouldDelayMills > alreadyDelayMills ? shouldDelayMills - alreadyDelayMills : 0;
         handler.postDelayed(new Runnable() {

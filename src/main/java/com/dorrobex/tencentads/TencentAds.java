@@ -94,7 +94,7 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
         String fixedOn;
         boolean fixed;
 
-        if (ids.contains(id)) {
+        if (ids.contains(id) || id < 0 || id >= mAdViewList.size()) {
             return;
         }
         ids.add(id);
@@ -192,7 +192,7 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
     public void onADLoaded(List<NativeExpressADView> adList) {
         mAdViewList.addAll(adList); // 保存广告
         for (NativeExpressADView nativeExpressADView : adList) {
-            rlps.add(rlp);
+            rlps.add(new RelativeLayout.LayoutParams(rlp));
             id_load.add(count);
             count++;
         }
@@ -514,7 +514,7 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 
     public void jsmethod_showRewardVideoAD(final UZModuleContext moduleContext) {
 
-        if (SystemClock.elapsedRealtime() < (rewardVideoAD.getExpireTimestamp() - 1000)) {
+        if (rewardVideoAD != null && SystemClock.elapsedRealtime() < (rewardVideoAD.getExpireTimestamp() - 1000)) {
             rewardVideoAD.showAD();
         } else {
             JSONObject Jobj = new JSONObject();
@@ -523,7 +523,7 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            rewordCallback.success(Jobj, false);
+            (rewordCallback != null ? rewordCallback : moduleContext).success(Jobj, false);
         }
     }
 

@@ -105,6 +105,10 @@ public class mKeplerTest {
         assertEquals("手机", app.getNextStartedActivity().getData().getQueryParameter("keyword"));
         kepler.jsmethod_openShoppingCart(page.call("openShoppingCart", "{}"));
         assertEquals("p.m.jd.com", app.getNextStartedActivity().getData().getHost());
+
+        kepler.jsmethod_openOrderList(page.call("openOrderList", "{position: 'top'}"));
+        assertEquals("java.lang.NumberFormatException: For input string: \"top\"", answer().getString("message"));
+        assertEquals("home.m.jd.com", app.getNextStartedActivity().getData().getHost());
     }
 
     @Test

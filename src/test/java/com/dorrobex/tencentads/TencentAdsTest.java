@@ -41,6 +41,7 @@ public class TencentAdsTest {
 
     @Test
     public void loadsShowsAndClosesNativeAds() throws Exception {
+        ads.jsmethod_showNative(page.call("showNative", "{id: 0}"));
         ads.jsmethod_loadNative(page.call("loadNative", "{NativeId: '3000', w: 300, h: 200, limit: 2}"));
         page.idle(1);
         assertEquals("[0,1]", page.last().getJSONObject("ret").getJSONArray("id").toString());
@@ -51,6 +52,7 @@ public class TencentAdsTest {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) shown.getLayoutParams();
         assertEquals(300, params.width);
         assertEquals(200, params.height);
+        assertEquals(10, params.leftMargin);
         assertEquals("onADLoad onADShow onADExposure onADShow onADExposure", page.statuses());
         assertEquals(1, page.last().getJSONObject("ret").getInt("id") + 1);
 
@@ -82,13 +84,14 @@ public class TencentAdsTest {
 
     @Test
     public void anExpiredRewardVideoIsOverdue() throws Exception {
+        ads.jsmethod_showRewardVideoAD(page.call("showRewardVideoAD", "{}"));
         ads.jsmethod_loadRewardVideoAD(page.call("loadRewardVideoAD", "{rewardVideoID: '4000'}"));
         page.idle(1);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
 
         ads.jsmethod_showRewardVideoAD(page.call("showRewardVideoAD", "{}"));
 
-        assertEquals("onADLoad onVideoCached overdue", page.statuses());
+        assertEquals("overdue onADLoad onVideoCached overdue", page.statuses());
     }
 
     @Test

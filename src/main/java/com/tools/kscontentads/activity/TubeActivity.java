@@ -40,7 +40,10 @@ public class TubeActivity extends ContentFragmentActivity {
     }
 
     private void initContentPage() {
-        KsScene scene = new KsScene.Builder(posId).build();
+        KsScene scene = new KsScene.Builder(posId)
+                .promoteId(promoteId)
+                .setBackUrl(backSchemeUrl)
+                .build();
         mKsTubePage = adRequestManager.loadTubePage(scene, false);
         initListener();
         showContentPage();
