@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TbkUnionTest {
@@ -102,11 +101,11 @@ public class TbkUnionTest {
         assertEquals("hookUrl", hooked.getString("call"));
         assertEquals("https://hook.me/b", hooked.getJSONObject("ret").getJSONObject("result").getString("url"));
         assertTrue(hooked.getBoolean("keep"));
-        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        List<Intent> broadcasts = shadowOf(UZApplication.instance).getBroadcastIntents();
         assertEquals("com.peldevia.app", broadcasts.get(broadcasts.size() - 1).getPackage());
 
         page.controller.destroy();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(TbkUnion.EVENTRECEIVED_ACTION)).isEmpty());
+        assertTrue(shadowOf(UZApplication.instance).getReceiversForIntent(new Intent(TbkUnion.EVENTRECEIVED_ACTION)).isEmpty());
     }
 
     @Test
