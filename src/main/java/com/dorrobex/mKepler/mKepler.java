@@ -18,16 +18,16 @@ import org.json.JSONObject;
 public class mKepler
 extends UZModule
 {
-    private Activity contentObj;
+    private Activity activity;
     KeplerAttachParameter mKeplerAttachParameter;
-    Integer timeOut;
+    int timeOut;
   
     public mKepler(UZWebView webView)
     {
         super(webView);
-        this.contentObj = getContext();
+        this.activity = getContext();
         this.mKeplerAttachParameter = new KeplerAttachParameter();
-        this.timeOut = Integer.valueOf(15);
+        this.timeOut = 15;
     }
   
     public void jsmethod_initSDK(UZModuleContext moduleContext)
@@ -106,7 +106,7 @@ extends UZModule
                     }
                 };
 
-            KeplerApiManager.getWebViewService().login(contentObj, loginListener);
+            KeplerApiManager.getWebViewService().login(activity, loginListener);
             return false;
             }
         });
@@ -180,14 +180,14 @@ extends UZModule
     public void jsmethod_showItemById(UZModuleContext moduleContext)
     {
         String itemId = moduleContext.optString("itemID", "4675712");
-        Boolean isOpenByH5 = Boolean.valueOf(moduleContext.optBoolean("isOpenByH5", true));
+        boolean isOpenByH5 = moduleContext.optBoolean("isOpenByH5", true);
         dealParam(moduleContext);
-        if (isOpenByH5.booleanValue())
+        if (isOpenByH5)
             KeplerApiManager.getWebViewService().openItemDetailsWebViewPage(itemId, this.mKeplerAttachParameter);
         else
             try
             {
-                mKeplerDelegate.mKelperTask = KeplerApiManager.getWebViewService().openItemDetailsPage(itemId, this.mKeplerAttachParameter, getContext(), mKeplerDelegate.mOpenAppAction, this.timeOut.intValue());
+                mKeplerDelegate.mKelperTask = KeplerApiManager.getWebViewService().openItemDetailsPage(itemId, this.mKeplerAttachParameter, getContext(), mKeplerDelegate.mOpenAppAction, this.timeOut);
             }
             catch (JSONException e)
             {
@@ -199,16 +199,16 @@ extends UZModule
     public void jsmethod_showItemByUrl(UZModuleContext moduleContext)
     {
         String url = moduleContext.optString("url", "https://item.jd.com/4675712.html");
-        Boolean isOpenByH5 = Boolean.valueOf(moduleContext.optBoolean("isOpenByH5", true));
+        boolean isOpenByH5 = moduleContext.optBoolean("isOpenByH5", true);
         dealParam(moduleContext);
-        if (isOpenByH5.booleanValue())
+        if (isOpenByH5)
         {
             KeplerApiManager.getWebViewService().openJDUrlWebViewPage(url, this.mKeplerAttachParameter);
         }
         else
             try
             {
-                mKeplerDelegate.mKelperTask = KeplerApiManager.getWebViewService().openJDUrlPage(url, this.mKeplerAttachParameter, getContext(), mKeplerDelegate.mOpenAppAction, this.timeOut.intValue());
+                mKeplerDelegate.mKelperTask = KeplerApiManager.getWebViewService().openJDUrlPage(url, this.mKeplerAttachParameter, getContext(), mKeplerDelegate.mOpenAppAction, this.timeOut);
             }
             catch (JSONException e)
             {
@@ -219,14 +219,14 @@ extends UZModule
     
     public void jsmethod_openOrderList(UZModuleContext moduleContext)
     {
-        Boolean isOpenByH5 = Boolean.valueOf(moduleContext.optBoolean("isOpenByH5", true));
+        boolean isOpenByH5 = moduleContext.optBoolean("isOpenByH5", true);
         dealParam(moduleContext);
-        if (isOpenByH5.booleanValue())
+        if (isOpenByH5)
             KeplerApiManager.getWebViewService().openOrderListWebViewPage(this.mKeplerAttachParameter);
         else
             try
             {
-                mKeplerDelegate.mKelperTask = KeplerApiManager.getWebViewService().openOrderListPage(this.mKeplerAttachParameter, getContext(), mKeplerDelegate.mOpenAppAction, this.timeOut.intValue());
+                mKeplerDelegate.mKelperTask = KeplerApiManager.getWebViewService().openOrderListPage(this.mKeplerAttachParameter, getContext(), mKeplerDelegate.mOpenAppAction, this.timeOut);
             }
             catch (JSONException e)
             {
@@ -237,14 +237,14 @@ extends UZModule
     
     public void jsmethod_openNavigationPage(UZModuleContext moduleContext)
     {
-        Boolean isOpenByH5 = Boolean.valueOf(moduleContext.optBoolean("isOpenByH5", true));
+        boolean isOpenByH5 = moduleContext.optBoolean("isOpenByH5", true);
         dealParam(moduleContext);
-        if (isOpenByH5.booleanValue())
+        if (isOpenByH5)
             KeplerApiManager.getWebViewService().openNavigationWebViewPage(this.mKeplerAttachParameter);
         else
             try
             {
-                mKeplerDelegate.mKelperTask = KeplerApiManager.getWebViewService().openNavigationPage(this.mKeplerAttachParameter, getContext(), mKeplerDelegate.mOpenAppAction, this.timeOut.intValue());
+                mKeplerDelegate.mKelperTask = KeplerApiManager.getWebViewService().openNavigationPage(this.mKeplerAttachParameter, getContext(), mKeplerDelegate.mOpenAppAction, this.timeOut);
             }
             catch (JSONException e)
             {
@@ -256,14 +256,14 @@ extends UZModule
     public void jsmethod_openSearchResult(UZModuleContext moduleContext)
     {
         String searchKey = moduleContext.optString("searchKey", "ipad");
-        Boolean isOpenByH5 = Boolean.valueOf(moduleContext.optBoolean("isOpenByH5", true));
+        boolean isOpenByH5 = moduleContext.optBoolean("isOpenByH5", true);
         dealParam(moduleContext);
-        if (isOpenByH5.booleanValue())
+        if (isOpenByH5)
             KeplerApiManager.getWebViewService().openSearchWebViewPage(searchKey, this.mKeplerAttachParameter);
         else
             try
             {
-                mKeplerDelegate.mKelperTask = KeplerApiManager.getWebViewService().openSearchPage(searchKey, this.mKeplerAttachParameter, getContext(), mKeplerDelegate.mOpenAppAction, this.timeOut.intValue());
+                mKeplerDelegate.mKelperTask = KeplerApiManager.getWebViewService().openSearchPage(searchKey, this.mKeplerAttachParameter, getContext(), mKeplerDelegate.mOpenAppAction, this.timeOut);
             }
             catch (JSONException e)
             {
@@ -274,14 +274,14 @@ extends UZModule
     
     public void jsmethod_openShoppingCart(UZModuleContext moduleContext)
     {
-        Boolean isOpenByH5 = Boolean.valueOf(moduleContext.optBoolean("isOpenByH5", true));
+        boolean isOpenByH5 = moduleContext.optBoolean("isOpenByH5", true);
         dealParam(moduleContext);
-        if (isOpenByH5.booleanValue())
+        if (isOpenByH5)
             KeplerApiManager.getWebViewService().openCartWebViewPage(this.mKeplerAttachParameter);
         else
             try
             {
-                mKeplerDelegate.mKelperTask = KeplerApiManager.getWebViewService().openCartPage(this.mKeplerAttachParameter, getContext(), mKeplerDelegate.mOpenAppAction, this.timeOut.intValue());
+                mKeplerDelegate.mKelperTask = KeplerApiManager.getWebViewService().openCartPage(this.mKeplerAttachParameter, getContext(), mKeplerDelegate.mOpenAppAction, this.timeOut);
             }
             catch (KeplerBufferOverflowException e) {
             e.printStackTrace();
