@@ -332,7 +332,7 @@ public class PageHost implements ModuleContext {
                 return c;
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ThemeUtil.resolveColor(this.getContext(), android.R.attr.colorEdgeEffect);
         }
         return 0xfff5f5f5;

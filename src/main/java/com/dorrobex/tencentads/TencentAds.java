@@ -78,7 +78,7 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 
         NativeExpressAD mNativeExpressAD = new NativeExpressAD(context(), new ADSize(w, h), NativeId, this);
         mNativeExpressAD.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(moduleContext.optBoolean("videoMuted", true))
                 .setDetailPageMuted(moduleContext.optBoolean("detailPageVideoMuted", false))
                 .build());

@@ -101,7 +101,7 @@ public class TbkUnion extends UZModule {
 		eventReceived = new EventReceived();
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction(EVENTRECEIVED_ACTION);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(eventReceived, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			mContext.registerReceiver(eventReceived,localIntentFilter, mContext.getPackageName() + ".permission.TBKUNION_EVENT", null);

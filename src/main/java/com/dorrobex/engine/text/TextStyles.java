@@ -39,10 +39,10 @@ public class TextStyles {
     private static int getFontStyleFlags(TextStyle style) {
         int flags = 0;
         if (style.isBold()) {
-            flags |= 1;
+            flags |= Typeface.BOLD;
         }
         if (style.isItalic()) {
-            flags |= 2;
+            flags |= Typeface.ITALIC;
         }
         return flags;
     }
@@ -170,8 +170,8 @@ public class TextStyles {
         if (wStyle) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Typeface et = view.getTypeface();
-                int style = et != null ? et.getStyle() : 0;
-                boolean isItalic = (style == 2 || style == 3);
+                int style = et != null ? et.getStyle() : Typeface.NORMAL;
+                boolean isItalic = (style == Typeface.ITALIC || style == Typeface.BOLD_ITALIC);
                 Typeface t = Typeface.create(et, Integer.parseInt(weightOrStyle), isItalic);
                 view.setTypeface(t);
             }
@@ -229,7 +229,7 @@ public class TextStyles {
             FontLoader.applyFont(view, value);
         } else {
             Typeface font;
-            font = Typeface.create(pickFontFamily(value), 0);
+            font = Typeface.create(pickFontFamily(value), Typeface.NORMAL);
             int style = view.getTypeface() != null ? view.getTypeface().getStyle() : Typeface.NORMAL;
             view.setTypeface(font, style);
         }

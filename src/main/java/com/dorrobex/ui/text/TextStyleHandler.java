@@ -122,12 +122,12 @@ public class TextStyleHandler<T extends TextView> extends StyleHandler {
         String fontVariant = jsonParams.optString("fontVariant");
         switch (fontVariant) {
         case "normal":
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.setFontFeatureSettings("normal");
             }            
             break;
         case "small-caps":
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.setFontFeatureSettings("smcp");
             }
             break;
@@ -146,12 +146,12 @@ public class TextStyleHandler<T extends TextView> extends StyleHandler {
         case "normal":
             break;
         case "break-all":
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 view.setBreakStrategy(Layout.BREAK_STRATEGY_HIGH_QUALITY);
             }
             break;
         case "keep-all":
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 view.setBreakStrategy(Layout.BREAK_STRATEGY_BALANCED);
             }
             break;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 class CheckBoxGroup extends OrderedContainer implements CheckableView {
     private CompoundButton.OnCheckedChangeListener checkedListener;
     private ArrayList<CheckBox> checkBoxes;
-    private int checkedId = -1;
+    private int checkedId = View.NO_ID;
     private CheckBoxGroup.SelectionListener selectionListener;
     private HierarchyListener hierarchyListener;
 
@@ -83,7 +83,7 @@ class CheckBoxGroup extends OrderedContainer implements CheckableView {
             View child = parent.getChildAt(i);
             if (child instanceof CheckBox) {
                 CheckBox checkBox = (CheckBox) child;
-                if (checkBox.getId() == -1) {
+                if (checkBox.getId() == View.NO_ID) {
                     checkBox.setId(checkBox.hashCode());
                 }
 
@@ -208,7 +208,7 @@ class CheckBoxGroup extends OrderedContainer implements CheckableView {
 
         public void onChildViewAdded(View parent, View child) {
             if (parent == CheckBoxGroup.this && child instanceof CheckBox) {
-                if (child.getId() == -1) {
+                if (child.getId() == View.NO_ID) {
                     child.setId(child.hashCode());
                 }
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.view.Gravity;
 
 import com.uzmap.pkg.text.StringUtils;
@@ -59,7 +60,7 @@ public final class DrawableHelper {
 				GravityDrawable gd = new GravityDrawable(AppContext.getInstance().getContext().getResources(), bmp);
 				gd.setGravity(Gravity.TOP);
 				d = gd;
-			} else if (DeviceInfo.sdkInt >= 24) {
+			} else if (DeviceInfo.sdkInt >= Build.VERSION_CODES.N) {
 				// below API 24 a missing bitmap yields no drawable
 				d = createPlaceholder(false);
 			}

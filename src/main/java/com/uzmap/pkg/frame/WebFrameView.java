@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -859,13 +860,13 @@ public class WebFrameView extends FrameLayout implements WebFrame {
     @Override
     public boolean interceptKey(int id) {
         // Key codes map to the bits set by the matching key events
-        if (id == 4) {
+        if (id == KeyEvent.KEYCODE_BACK) {
             id = 128;
-        } else if (id == 24) {
+        } else if (id == KeyEvent.KEYCODE_VOLUME_UP) {
             id = 512;
-        } else if (id == 25) {
+        } else if (id == KeyEvent.KEYCODE_VOLUME_DOWN) {
             id = 1024;
-        } else if (id == 82) {
+        } else if (id == KeyEvent.KEYCODE_MENU) {
             id = 256;
         } else if (id == 1000) {
             if ((stateFlags & 2048) != 0) {

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 
@@ -42,7 +43,7 @@ public final class ContactUtils {
 			if (uri != null) {
 				ContentResolver cr = ctx.getContentResolver();
 				Cursor cursor;
-				if (DeviceInfo.sdkInt < 11) {
+				if (DeviceInfo.sdkInt < Build.VERSION_CODES.HONEYCOMB) {
 					cursor = cr.query(uri, null, null, null, null);
 				} else {
 					String id = uri.getLastPathSegment();

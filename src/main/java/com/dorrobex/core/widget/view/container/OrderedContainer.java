@@ -41,7 +41,7 @@ public class OrderedContainer extends ContainerBase {
         }
         layerSet = true;
         // Before API 26 the container is switched to a software layer
-        boolean needsSoftwareLayer = Build.VERSION.SDK_INT < 26;
+        boolean needsSoftwareLayer = Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
         if (needsSoftwareLayer) {
             boolean isSoftware = LAYER_TYPE_SOFTWARE == getLayerType();
             if (!isSoftware) {
