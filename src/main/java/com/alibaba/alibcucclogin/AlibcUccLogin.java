@@ -177,7 +177,7 @@ public class AlibcUccLogin {
                 public void onSuccess(String s, Map map) {
                     if (map != null && !TextUtils.isEmpty( (String )map.get("token")) && params != null) {
                         AlibcLogger.i("AlibcUccLogin", "免登唤起手淘");
-                        String source = (String)params.get("source");
+                        String source = params.get("source");
                         String loginToken = (String)map.get("token");
 
                         Intent intent = new Intent();

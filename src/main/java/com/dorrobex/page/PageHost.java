@@ -141,18 +141,15 @@ public class PageHost implements ModuleContext {
     @Override
     public void dispatchVisibility(int val) {
         String eventName;
-        JsBridge bridge;
         if (val != View.VISIBLE) {
             this.jsBridge.fireEvent("onHide", null);
-            bridge = this.jsBridge;
             eventName = "onhide";
         } else {
             this.jsBridge.fireEvent("onShow", null);
-            bridge = this.jsBridge;
             eventName = "onshow";
         }
 
-        bridge.fireEvent(eventName, null);
+        this.jsBridge.fireEvent(eventName, null);
     }
 
     @Override

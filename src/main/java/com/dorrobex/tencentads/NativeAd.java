@@ -40,18 +40,14 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener, Native
         layout = (RelativeLayout) lInflater.inflate(
                 R.layout.mo_tencent_native, null);
         container =  layout.findViewById(R.id.container);
-        int defaultX = 0;
-        int x = moduleContext.optInt("x", defaultX);
-        int defaultY = 0;
-        int y = moduleContext.optInt("y", defaultY);
-        int defaultWidth = 0;
+        int x = moduleContext.optInt("x", 0);
+        int y = moduleContext.optInt("y", 0);
         width = moduleContext.optInt("w");
         String NativeId=moduleContext.optString("NativeId");
-        if (width == defaultWidth) {
+        if (width == 0) {
             width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
-        int defaultHeight = 100;
-        int height = moduleContext.optInt("h", defaultHeight);
+        int height = moduleContext.optInt("h", 100);
         if (height == 0) {
             height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
@@ -60,8 +56,7 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener, Native
         layoutParams.topMargin = y;
         layoutParams.height = height;
         fixedOn = moduleContext.optString("fixedOn");
-        boolean defaultFixed = true;
-        fixed = moduleContext.optBoolean("fixed", defaultFixed);
+        fixed = moduleContext.optBoolean("fixed", true);
         ADSize adSize=new ADSize(width,height);
         NativeExpressAD nativeExpressAD = new NativeExpressAD(mContext,
                 adSize, NativeId, this);

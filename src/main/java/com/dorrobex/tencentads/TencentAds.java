@@ -814,8 +814,7 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
         boolean popupWindow = moduleContext.optBoolean("PopupWindow", true);
         newintid = moduleContext.optString("InterstitialID", "0");
 
-        UnifiedInterstitialAD iad = getUnifiedIAD(popupWindow);
-        iad.loadAD();
+        getUnifiedIAD(popupWindow).loadAD();
 
     }
 

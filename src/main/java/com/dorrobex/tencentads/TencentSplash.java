@@ -42,10 +42,10 @@ public class TencentSplash implements SplashADListener {
 		String holderimg = moduleContext.makeRealPath(imgPath);
 		String imgPathlogo =moduleContext.optString("splashlogo");
 		String holderlogo = moduleContext.makeRealPath(imgPathlogo);
-		container = (ViewGroup) splashLayout.findViewById(R.id.splash_container);
-		skipView = (TextView) splashLayout.findViewById(R.id.skip_view);
-		splashHolder = (ImageView) splashLayout.findViewById(R.id.splash_holder);
-		mlogo = (ImageView) splashLayout.findViewById(R.id.app_logo);
+		container = splashLayout.findViewById(R.id.splash_container);
+		skipView = splashLayout.findViewById(R.id.skip_view);
+		splashHolder = splashLayout.findViewById(R.id.splash_holder);
+		mlogo = splashLayout.findViewById(R.id.app_logo);
 		if (null != imgPath) {
 			splashHolder.setImageBitmap(getBitmap(holderimg));
 		}

@@ -185,8 +185,7 @@ public class TbkUnion extends UZModule {
 
 	public JSONObject getUserInfo() {
 		Map<String, Object> user = AlibcLogin.getInstance().getUserInfo();
-		JSONObject userJson = new JSONObject(user);
-		return userJson;
+		return new JSONObject(user);
 	}
 	
 	public void jsmethod_logout(final UZModuleContext moduleContext) {

@@ -55,8 +55,7 @@ public class DeviceIdProvider {
     private String getDeviceId(Context context) {
         init(context);
         if (init) {
-            String aaId = getAaId();            
-            return aaId;
+            return getAaId();
         }else {
             return null;
         }

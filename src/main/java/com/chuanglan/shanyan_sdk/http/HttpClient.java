@@ -283,8 +283,7 @@ class HttpClient {
 		}
 
 		JSONObject param = new JSONObject(params);
-		String tepString = param.toString();
-		return AesCipher.toBytes(tepString);
+		return AesCipher.toBytes(param.toString());
 	}
 	/**
 	 * ur编码

@@ -36,7 +36,6 @@ class CheckBoxGroup extends OrderedContainer implements CheckableView {
             } else if (child instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) child;
                 firstFound = findCheckBox(group);
-                findCheckBox(group);
                 if (firstFound != null) {
                     return firstFound;
                 }
@@ -98,7 +97,7 @@ class CheckBoxGroup extends OrderedContainer implements CheckableView {
     private void init2() {
         this.checkedListener = new CheckBoxGroup.CheckedChangeListener();
         super.setOnHierarchyChangeListener(this.hierarchyListener = new CheckBoxGroup.HierarchyListener());
-        this.checkBoxes = new ArrayList();
+        this.checkBoxes = new ArrayList<>();
     }
 
     /**
@@ -120,7 +119,7 @@ class CheckBoxGroup extends OrderedContainer implements CheckableView {
         if (name == null) {
             return null;
         } else {
-            ArrayList<String> values = new ArrayList();
+            ArrayList<String> values = new ArrayList<>();
             int len = this.getCount();
 
             for (int i = 0; i < len; ++i) {
@@ -189,9 +188,6 @@ class CheckBoxGroup extends OrderedContainer implements CheckableView {
     }
 
     private class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-        private CheckedChangeListener() {
-        }
-
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             CheckBoxGroup.this.setCheckedId(buttonView.getId());
             if (CheckBoxGroup.this.selectionListener != null) {
@@ -202,9 +198,6 @@ class CheckBoxGroup extends OrderedContainer implements CheckableView {
 
     private class HierarchyListener implements ViewGroup.OnHierarchyChangeListener {
         private ViewGroup.OnHierarchyChangeListener delegate;
-
-        private HierarchyListener() {
-        }
 
         public void onChildViewAdded(View parent, View child) {
             if (parent == CheckBoxGroup.this && child instanceof CheckBox) {

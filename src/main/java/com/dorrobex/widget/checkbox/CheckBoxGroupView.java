@@ -18,8 +18,7 @@ public class CheckBoxGroupView extends WidgetBase {
     }
 
     public CheckBoxGroup createGroup(JsonParams options) {
-        CheckBoxGroup widget = new CheckBoxGroup(this.getContext());
-        return widget;
+        return new CheckBoxGroup(this.getContext());
     }
 
     protected void attachChangeListener(final CheckBoxGroup widget, String event, boolean enable) {
@@ -28,7 +27,7 @@ public class CheckBoxGroupView extends WidgetBase {
             public void onSelectionChanged(CheckBoxGroup group, CompoundButton button) {
                 JsEventHolder holder = getJsHolderOfObject(group);
                 if (holder != null) {
-                    ArrayList<String> values = new ArrayList();
+                    ArrayList<String> values = new ArrayList<>();
                     int len = group.getCount();
 
                     for (int i = 0; i < len; ++i) {
@@ -60,8 +59,7 @@ public class CheckBoxGroupView extends WidgetBase {
     }
 
     public View createView(JsonParams options) {
-        CheckBoxGroup groupView = this.createGroup(options);
-        return groupView;
+        return this.createGroup(options);
     }
 
     public String getType() {

@@ -73,10 +73,10 @@ class VideoView extends OrderedContainer implements PlayerCallback, VideoPlayer.
         player.setMuted(muted);
         player.setMode(mode);
         player.setSpeed(speed);
-        player.setOnStateListener((VideoPlayer.OnStateListener) this);
-        player.setOnTimeListener((VideoPlayer.OnTimeListener) this);
-        player.setOnSizeListener((VideoPlayer.OnSizeListener) this);
-        player.setOnErrorListener((VideoPlayer.OnErrorListener) this);
+        player.setOnStateListener(this);
+        player.setOnTimeListener(this);
+        player.setOnSizeListener(this);
+        player.setOnErrorListener(this);
         ContainerBase.LayoutParams sp = new ContainerBase.LayoutParams(ContainerBase.LayoutParams.MATCH_PARENT, ContainerBase.LayoutParams.MATCH_PARENT);
         sp.setWidth("auto");
         sp.setHeight("100%");

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.api.KsScene;
@@ -34,7 +33,7 @@ public class ContentActivity extends ContentFragmentActivity {
     }
 
     protected void initCurrTitle() {
-        ((ViewGroup) findViewById(R.id.ksad_main_title_layout)).setVisibility(View.VISIBLE);
+        findViewById(R.id.ksad_main_title_layout).setVisibility(View.VISIBLE);
 
         findViewById(R.id.ksad_main_left_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -38,7 +37,7 @@ public class ContentFragmentActivity extends FragmentActivity {
     }
 
     protected void initTitle(String title) { //显示标题
-        ((ViewGroup) findViewById(R.id.ksad_main_title_layout)).setVisibility(View.VISIBLE);
+        findViewById(R.id.ksad_main_title_layout).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.ksad_main_title_text)).setText(title);
 
         findViewById(R.id.ksad_main_left_back_btn).setOnClickListener(new View.OnClickListener() {

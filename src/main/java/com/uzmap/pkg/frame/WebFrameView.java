@@ -1032,14 +1032,11 @@ public class WebFrameView extends FrameLayout implements WebFrame {
     }
 
     public void clearStateBits(int bit) {
-        int mask = bit;
-        bit = 0 & bit;
-        stateFlags = (stateFlags & ~mask) | bit;
+        stateFlags &= ~bit;
     }
 
     public void setStateBits(int bit) {
-        int mask = bit;
-        stateFlags = (stateFlags & ~mask) | (bit & mask);
+        stateFlags |= bit;
     }
 
     private void setStateFlagFor(boolean enabled, int bittest) {
@@ -1060,7 +1057,7 @@ public class WebFrameView extends FrameLayout implements WebFrame {
     }
 
     private void setTimeoutFor(boolean timeoutEnabled, int timeoutValue) {
-        if (!(!timeoutEnabled || timeoutValue > 0)) {
+        if (timeoutEnabled && timeoutValue <= 0) {
             return;
         }
 

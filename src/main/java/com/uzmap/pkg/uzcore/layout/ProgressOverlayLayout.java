@@ -195,10 +195,6 @@ public class ProgressOverlayLayout extends RelativeLayout {
 	}
 
 	public final void setTitle(String title) {
-		if (this.title != null) {
-			this.title.equals(title);
-		}
-
 		this.title = title;
 	}
 

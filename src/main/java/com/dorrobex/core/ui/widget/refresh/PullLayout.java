@@ -133,7 +133,7 @@ public abstract class PullLayout extends ScrollBase {
 			if (h == null) {
 				refreshHeader = new RefreshHeader(host);
 				if (this.pendingPosition != null) {
-					((RefreshHeader) refreshHeader).setHeaderColor(pendingPosition.intValue());
+					((RefreshHeader) refreshHeader).setHeaderColor(pendingPosition);
 				}
 			} else {
 				refreshHeader = h;
@@ -170,7 +170,7 @@ public abstract class PullLayout extends ScrollBase {
 	}
 	private void animateHeaderHold() {
 		int currentY = this.getScrollY();
-		scroller.startScroll(0, currentY, 0, (0 - currentY));
+		scroller.startScroll(0, currentY, 0, -currentY);
 		postInvalidate();
 	}
 	private void updateFooterState(final int currentY) {

@@ -159,7 +159,6 @@ public class RadioGroupView extends OrderedContainer implements CheckableView {
                 break;
             } else if (child instanceof ViewGroup) {
                 radio = findFirstButton((ViewGroup) child);
-                findFirstButton((ViewGroup) child);
                 if (radio != null) {
                     break;
                 }
