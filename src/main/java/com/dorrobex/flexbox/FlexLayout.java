@@ -84,11 +84,11 @@ public class FlexLayout extends FlexContainerBase implements FlexStyleable {
         }
 
         @Override
-        public void setLeft(float width){
+        public void setLeft(float left){
             if (node != null) {
-                node.setPosition(YogaEdge.LEFT,width);
+                node.setPosition(YogaEdge.LEFT,left);
             } else {
-                putPendingStyle(45, width);
+                putPendingStyle(45, left);
             }
         }
 
@@ -102,11 +102,11 @@ public class FlexLayout extends FlexContainerBase implements FlexStyleable {
         }
 
         @Override
-        public void setTop(float width){
+        public void setTop(float top){
             if (node != null) {
-                node.setPosition(YogaEdge.TOP,width);
+                node.setPosition(YogaEdge.TOP,top);
             } else {
-                putPendingStyle(46, width);
+                putPendingStyle(46, top);
             }
         }
 
@@ -125,11 +125,11 @@ public class FlexLayout extends FlexContainerBase implements FlexStyleable {
         }
 
         @Override
-        public void setRight(float width){
+        public void setRight(float right){
             if (node != null) {
-                node.setPosition(YogaEdge.RIGHT,width);
+                node.setPosition(YogaEdge.RIGHT,right);
             } else {
-                putPendingStyle(47, width);
+                putPendingStyle(47, right);
             }
         }
 
@@ -143,11 +143,11 @@ public class FlexLayout extends FlexContainerBase implements FlexStyleable {
         }
 
         @Override
-        public void setBottom(float width){
+        public void setBottom(float bottom){
             if (node != null) {
-                node.setPosition(YogaEdge.BOTTOM,width);
+                node.setPosition(YogaEdge.BOTTOM,bottom);
             } else {
-                putPendingStyle(48, width);
+                putPendingStyle(48, bottom);
             }
         }
 
@@ -702,8 +702,8 @@ public class FlexLayout extends FlexContainerBase implements FlexStyleable {
     }
 
     @Override
-    public void setLeft(float width){
-        getYogaNode().setPosition(YogaEdge.LEFT,width);
+    public void setLeft(float left){
+        getYogaNode().setPosition(YogaEdge.LEFT,left);
     }
 
     @Override
@@ -715,8 +715,8 @@ public class FlexLayout extends FlexContainerBase implements FlexStyleable {
     }
 
     @Override
-    public void setTop(float width){
-        getYogaNode().setPosition(YogaEdge.TOP,width);
+    public void setTop(float top){
+        getYogaNode().setPosition(YogaEdge.TOP,top);
     }
 
     @Override
@@ -733,8 +733,8 @@ public class FlexLayout extends FlexContainerBase implements FlexStyleable {
     }
 
     @Override
-    public void setRight(float width){
-        getYogaNode().setPosition(YogaEdge.RIGHT,width);
+    public void setRight(float right){
+        getYogaNode().setPosition(YogaEdge.RIGHT,right);
     }
 
     @Override
@@ -746,8 +746,8 @@ public class FlexLayout extends FlexContainerBase implements FlexStyleable {
     }
 
     @Override
-    public void setBottom(float width){
-        getYogaNode().setPosition(YogaEdge.BOTTOM,width);
+    public void setBottom(float bottom){
+        getYogaNode().setPosition(YogaEdge.BOTTOM,bottom);
     }
 
     @Override

@@ -92,8 +92,8 @@ public class PageHost implements ModuleContext {
         if (child == null) {
             return;
         }
-        ElementNode listener = this.viewTree.findNode(child);
-        if (child instanceof OrderedContainer && listener != null) {
+        ElementNode node = this.viewTree.findNode(child);
+        if (child instanceof OrderedContainer && node != null) {
             this.imageLoader.lookup("body").destroy(child);
             return;
         }

@@ -69,14 +69,14 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener, Native
         nativeExpressAD.loadAD(1);
         tencentAds.insertViewToCurWindow(layout, layoutParams, fixedOn, fixed, true);
     }
-    public  void close(boolean b){
+    public  void close(boolean report){
         if(!isFail){
             tencentAds.removeViewFromCurWindow(layout);
             if (nativeExpressADView != null) {
                 nativeExpressADView.destroy();
             }
         }
-        if(b){
+        if(report){
             final JSONObject object = new JSONObject();
             try {
                 object.put("status", "onADClose");
@@ -186,15 +186,15 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener, Native
         isFail=true;
         tencentAds.removeViewFromCurWindow(layout);
         final JSONObject object = new JSONObject();
-        final JSONObject object1 = new JSONObject();
+        final JSONObject error = new JSONObject();
         try {
             object.put("status", "onNoAD");
             object.put("id",adCount);
-            object1.put("NSLocalizedDescription", adError.getErrorMsg());
+            error.put("NSLocalizedDescription", adError.getErrorMsg());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        nativeCallback.error(object, object1, false);
+        nativeCallback.error(object, error, false);
     }
 
     @Override

@@ -128,14 +128,14 @@ public class SplashActivity extends Activity implements SplashADListener {
             @Override
             public void run() {
                 final JSONObject object = new JSONObject();
-                final JSONObject object1 = new JSONObject();
+                final JSONObject error = new JSONObject();
                 try {
                     object.put("status", "onNoAD");
-                    object1.put("NSLocalizedDescription", adError.getErrorMsg());
+                    error.put("NSLocalizedDescription", adError.getErrorMsg());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                TencentAds.mJsCallback.error(object, object1, true);
+                TencentAds.mJsCallback.error(object, error, true);
                 finish();
                 overridePendingTransition(R.anim.mo_tencent_anim_zoomin,
                         R.anim.mo_tencent_anim_zoomout);

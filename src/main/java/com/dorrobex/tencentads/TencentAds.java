@@ -41,14 +41,14 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
     public static UZModuleContext mJsCallback;
 
     private UZModuleContext loadNativeCallback;  //原生广告
-    private UZModuleContext rewordCallback;  //激励视频
+    private UZModuleContext rewardCallback;  //激励视频
     private UZModuleContext mJsuninsCallback;  //插屏回调
     private UZModuleContext mJsBannerCallback;  //Banner回调
     private RewardVideoAD rewardVideoAD;
     private final List<NativeExpressADView> mAdViewList = new ArrayList<>(); //用来存放原生广告View的list
     private final List<RelativeLayout.LayoutParams> rlps = new ArrayList<>();
     private final List<Integer> ids = new ArrayList<>();
-    private String newintid;
+    private String newInterstitialId;
     int count = 0;
     List<Integer> id_load = new ArrayList<>();
     RelativeLayout.LayoutParams rlp;
@@ -381,7 +381,7 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
 
     public void jsmethod_loadRewardVideoAD(final UZModuleContext moduleContext) {
 
-        rewordCallback = moduleContext;
+        rewardCallback = moduleContext;
         boolean volumeOn = moduleContext.optBoolean("volumeOn", false);
         String rewardVideoID = moduleContext.optString("rewardVideoID");
 
@@ -523,7 +523,7 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            (rewordCallback != null ? rewordCallback : moduleContext).success(Jobj, false);
+            (rewardCallback != null ? rewardCallback : moduleContext).success(Jobj, false);
         }
     }
 
@@ -716,8 +716,8 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
             Unifiediad.destroy();
             Unifiediad = null;
         }
-        if (newintid.length() > 2) {
-            InterteristalPosID = newintid;
+        if (newInterstitialId.length() > 2) {
+            InterteristalPosID = newInterstitialId;
         }
         Unifiediad = new UnifiedInterstitialAD(activity(), InterteristalPosID,
                 new UnifiedInterstitialADListener() {
@@ -812,7 +812,7 @@ public class TencentAds extends UZModule implements NativeExpressAD.NativeExpres
         mJsuninsCallback = moduleContext;
 
         boolean popupWindow = moduleContext.optBoolean("PopupWindow", true);
-        newintid = moduleContext.optString("InterstitialID", "0");
+        newInterstitialId = moduleContext.optString("InterstitialID", "0");
 
         getUnifiedIAD(popupWindow).loadAD();
 

@@ -162,8 +162,8 @@ public class TbkUnion extends UZModule {
 			}
 
 			@Override
-			public void onFailure(int i, String s) {
-				sendMessage(moduleContext, false, i, s, "onFailure", true);
+			public void onFailure(int code, String msg) {
+				sendMessage(moduleContext, false, code, msg, "onFailure", true);
 			}
 		});
 	}
@@ -196,8 +196,8 @@ public class TbkUnion extends UZModule {
 			}
 
 			@Override
-			public void onFailure(int i, String s) {
-				sendMessage(moduleContext, false, i, s, "onFailure", true);
+			public void onFailure(int code, String msg) {
+				sendMessage(moduleContext, false, code, msg, "onFailure", true);
 			}
 		});
 	}
@@ -220,13 +220,13 @@ public class TbkUnion extends UZModule {
 		activity().setTheme(R.style.TbkUnionAppTheme);
 		TopAuth.showAuthDialog(this.activity(), appLogo, appName, appKey,new AuthCallback() {
 			@Override
-			public void onSuccess(String s, String s1) {
+			public void onSuccess(String accessToken, String expireTime) {
 				activity().getApplication().setTheme(R.style.AppTheme);
 				activity().setTheme(R.style.AppTheme);
 				JSONObject responseJSON = new JSONObject();
 				try {
-					responseJSON.put("accessToken", s);
-					responseJSON.put("expireTime", s1);
+					responseJSON.put("accessToken", accessToken);
+					responseJSON.put("expireTime", expireTime);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -270,8 +270,8 @@ public class TbkUnion extends UZModule {
 					}
 
 					@Override
-					public void onFailure(int i, String s) {
-						sendMessage(moduleContext, false, i, s, "onFailure", true);
+					public void onFailure(int code, String msg) {
+						sendMessage(moduleContext, false, code, msg, "onFailure", true);
 					}
 		});
 	}
@@ -308,8 +308,8 @@ public class TbkUnion extends UZModule {
 					}
 
 					@Override
-					public void onFailure(int i, String s) {
-							sendMessage(moduleContext, false, i, s, "onFailure", true);
+					public void onFailure(int code, String msg) {
+							sendMessage(moduleContext, false, code, msg, "onFailure", true);
 					}
 				}
 		);

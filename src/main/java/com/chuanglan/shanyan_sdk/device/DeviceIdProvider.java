@@ -9,8 +9,8 @@ public class DeviceIdProvider {
 
 	private DeviceSource deviceSource = DeviceSourceFactory.create(Build.MANUFACTURER.toUpperCase());
 	private Context context;
-	private boolean supp = false;
-	private boolean init = false;
+	private boolean supported = false;
+	private boolean enabled = false;
 	private static DeviceIdProvider instance;
 
 	public static DeviceIdProvider getInstance() {
@@ -24,9 +24,9 @@ public class DeviceIdProvider {
 		if (deviceSource != null && context != null) {
 			this.context = context.getApplicationContext();
 		}
-		supp = isSupport();
-		if (supp) {
-			init = deviceSource.isEnabled(this.context);
+		supported = isSupport();
+		if (supported) {
+			enabled = deviceSource.isEnabled(this.context);
 		}
 	}
 
@@ -44,7 +44,7 @@ public class DeviceIdProvider {
 	private String getAaId() {
 		String id = null;
 		try {
-			if (context != null && deviceSource != null && init) {
+			if (context != null && deviceSource != null && enabled) {
 				id = deviceSource.readDeviceId(context);
 			}
 		} catch (Throwable e) {
@@ -54,7 +54,7 @@ public class DeviceIdProvider {
 
     private String getDeviceId(Context context) {
         init(context);
-        if (init) {
+        if (enabled) {
             return getAaId();
         }else {
             return null;

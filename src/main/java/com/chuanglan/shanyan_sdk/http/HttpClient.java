@@ -82,9 +82,9 @@ class HttpClient {
 
 		OutputStream writer = null;
 		try {
-			URL url_lj = new URL(url);
+			URL requestUrl = new URL(url);
 
-			urlConnection = (HttpURLConnection) url_lj.openConnection();
+			urlConnection = (HttpURLConnection) requestUrl.openConnection();
 			urlConnection.setConnectTimeout(initTimeout);//设置连接超时时间
 			urlConnection.setReadTimeout(timeout);//设置读取超时时间
 			applyHeaders(urlConnection);//设置Header
@@ -103,16 +103,16 @@ class HttpClient {
 					String first = authentication.substring(1);
 					String last = authentication.substring(0,1);
 
-					String base64EncodeChars1 = ByteCodec.encode(key.getBytes(), ByteCodec.decode(first));
+					String dataKey = ByteCodec.encode(key.getBytes(), ByteCodec.decode(first));
 					byte[] resultByte = AesCipher.encrypt(sendByte, symkey, iv);
 
 					urlConnection.setRequestProperty("Content-Type","application/json");
 					//Content-Encoding 指定为 gzip
 					urlConnection.setRequestProperty("Content-Encoding","gzip");
-					urlConnection.setRequestProperty("Data-Key",last+ base64EncodeChars1);
+					urlConnection.setRequestProperty("Data-Key",last+ dataKey);
 
 					urlConnection.setRequestProperty("sdkVersion","2.3.3.3");
-                    if (!ValidationUtil.isValid(base64EncodeChars1)) {
+                    if (!ValidationUtil.isValid(dataKey)) {
                         callback.onFailure("Data-Key is invalid", "ValidationUtil");
                         return;
                     }
@@ -177,8 +177,8 @@ class HttpClient {
 		OutputStream out = null;
 		OutputStream writer = null;
 		try {
-			URL url_http = new URL(url);
-			urlConnection = (HttpsURLConnection) url_http.openConnection();
+			URL requestUrl = new URL(url);
+			urlConnection = (HttpsURLConnection) requestUrl.openConnection();
 
 			urlConnection.setConnectTimeout(initTimeout);//设置连接超时时间
 			urlConnection.setReadTimeout(timeout);//设置读取超时时间
@@ -199,16 +199,16 @@ class HttpClient {
 
 					String first = authentication.substring(1);
 					String last = authentication.substring(0,1);
-					String base64EncodeChars1 = ByteCodec.encode(key.getBytes(), ByteCodec.decode(first));
+					String dataKey = ByteCodec.encode(key.getBytes(), ByteCodec.decode(first));
 					byte[] resultByte = AesCipher.encrypt(sendByte, symkey, iv);
 
 					urlConnection.setRequestProperty("Content-Type","application/json");
 					//Content-Encoding 指定为 gzip
 					urlConnection.setRequestProperty("Content-Encoding","gzip");
-					urlConnection.setRequestProperty("Data-Key",last+base64EncodeChars1);
+					urlConnection.setRequestProperty("Data-Key",last+dataKey);
 					urlConnection.setRequestProperty("sdkVersion","2.3.3.3");
 
-                    if (!ValidationUtil.isValid(base64EncodeChars1)) {
+                    if (!ValidationUtil.isValid(dataKey)) {
                         callback.onFailure("Data-Key is invalid", "ValidationUtil");
                         return;
                     }

@@ -202,9 +202,8 @@ public class TextStyles {
     }
 
     public static void setFontStyle(TextView view, String style) {
-        @SuppressWarnings("SpellCheckingInspection")
-        final String ITAIC = "italic";
-        if (ITAIC.equals(style)) {
+        final String ITALIC = "italic";
+        if (ITALIC.equals(style)) {
             view.setTypeface(null, Typeface.ITALIC);
         } else {
             view.setTypeface(Typeface.DEFAULT);

@@ -22,7 +22,7 @@ class CheckBoxGroup extends OrderedContainer implements CheckableView {
 
     public CheckBoxGroup(Context context) {
         super(context);
-        this.init2();
+        this.initListeners();
     }
 
     public static CheckBox findCheckBox(ViewGroup parent) {
@@ -94,7 +94,7 @@ class CheckBoxGroup extends OrderedContainer implements CheckableView {
 
     }
 
-    private void init2() {
+    private void initListeners() {
         this.checkedListener = new CheckBoxGroup.CheckedChangeListener();
         super.setOnHierarchyChangeListener(this.hierarchyListener = new CheckBoxGroup.HierarchyListener());
         this.checkBoxes = new ArrayList<>();

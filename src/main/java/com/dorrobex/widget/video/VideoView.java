@@ -55,10 +55,10 @@ class VideoView extends OrderedContainer implements PlayerCallback, VideoPlayer.
      */
     public final void init() {
         if (initialized) {
-            enableLayer();
+            start();
         } else {
             initPlayer();
-            enableLayer();
+            start();
         }
 
     }
@@ -237,7 +237,7 @@ class VideoView extends OrderedContainer implements PlayerCallback, VideoPlayer.
         }
     }
 
-    public void enableLayer() {
+    public void start() {
         if (player != null) {
             player.start();
         }
@@ -283,7 +283,7 @@ class VideoView extends OrderedContainer implements PlayerCallback, VideoPlayer.
         }
     }
 
-    public final boolean sortChildren() {
+    public final boolean isPlaying() {
         return player != null && player.isPlaying();
     }
 

@@ -93,7 +93,7 @@ public final class DrawableHelper {
 	}
 	
 	public static LayerDrawable createInsetBorderDrawable(int color, int stroke, 
-			int width, int grivaty) {
+			int width, int gravity) {
 		GradientDrawable target = new GradientDrawable();
 		target.setColor(color);
 		target.setStroke(width, stroke);
@@ -101,8 +101,8 @@ public final class DrawableHelper {
 			target
 		};
 		LayerDrawable ld = new LayerDrawable(layers);
-		int hg = grivaty & Gravity.HORIZONTAL_GRAVITY_MASK;
-		int vg = grivaty & Gravity.VERTICAL_GRAVITY_MASK;
+		int hg = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+		int vg = gravity & Gravity.VERTICAL_GRAVITY_MASK;
 		int l = hg == Gravity.LEFT ? 0 : -width;
 		int t = vg == Gravity.TOP ? 0 : -width;
 		int r = hg == Gravity.RIGHT ? 0 : -width;
@@ -111,13 +111,13 @@ public final class DrawableHelper {
 		return ld;
 	}
 	
-	public static StateListDrawable createStateDrawable(String s, String c) {
-		Drawable sd = createBitmapDrawable(s);
-		Drawable cd = createBitmapDrawable(c);
+	public static StateListDrawable createStateDrawable(String normalUrl, String selectedUrl) {
+		Drawable normalDrawable = createBitmapDrawable(normalUrl);
+		Drawable selectedDrawable = createBitmapDrawable(selectedUrl);
 		StateListDrawable sld = new StateListDrawable();
-		sld.addState(new int[]{android.R.attr.state_selected}, cd);
-		sld.addState(new int[]{android.R.attr.state_enabled}, sd);
-		sld.addState(new int[]{}, sd);
+		sld.addState(new int[]{android.R.attr.state_selected}, selectedDrawable);
+		sld.addState(new int[]{android.R.attr.state_enabled}, normalDrawable);
+		sld.addState(new int[]{}, normalDrawable);
 		return sld;
 	}
 	

@@ -382,7 +382,7 @@ public class WebFrameView extends FrameLayout implements WebFrame {
     }
 
     @Override
-    public void setActive(boolean arg0) {
+    public void setActive(boolean active) {
 
     }
 
@@ -463,9 +463,9 @@ public class WebFrameView extends FrameLayout implements WebFrame {
             return;
         }
         long time = SystemClock.uptimeMillis();
-        long tt = time - lastScrollTime;
+        long elapsed = time - lastScrollTime;
         lastScrollTime = time;
-        if (tt > 260) {
+        if (elapsed > 260) {
             fireEvent(6, null, "");
         }
     }
@@ -666,16 +666,16 @@ public class WebFrameView extends FrameLayout implements WebFrame {
 
     @Override
     public void initModuleHandler() {
-        WidgetConfig initialer = getWidgetConfig();
-        boolean createHandler = initialer.createHandler;
-        String imp = initialer.getImports();
+        WidgetConfig config = getWidgetConfig();
+        boolean createHandler = config.createHandler;
+        String imports = config.getImports();
         moduleHandler = new ModuleHandler(this);
-        moduleHandler.init(createHandler, imp);
+        moduleHandler.init(createHandler, imports);
     }
 
     @Override
-    public void setModuleSet(ModuleSet jsWrapper) {
-        moduleSet = jsWrapper;
+    public void setModuleSet(ModuleSet moduleSet) {
+        this.moduleSet = moduleSet;
     }
 
     @Override
@@ -955,11 +955,11 @@ public class WebFrameView extends FrameLayout implements WebFrame {
         if (!touchIntercept) {
             return super.onInterceptTouchEvent(ev);
         }
-        boolean bool = super.onInterceptTouchEvent(ev);
-        if (!bool) {
+        boolean intercepted = super.onInterceptTouchEvent(ev);
+        if (!intercepted) {
             onTouchEvent(ev);
         }
-        return bool;
+        return intercepted;
     }
 
     private void ensureGestureListener() {
@@ -1039,12 +1039,12 @@ public class WebFrameView extends FrameLayout implements WebFrame {
         stateFlags |= bit;
     }
 
-    private void setStateFlagFor(boolean enabled, int bittest) {
+    private void setStateFlagFor(boolean enabled, int bit) {
         if (enabled) {
-            setStateBits(bittest);
+            setStateBits(bit);
             ensureGestureListener();
         } else {
-            clearStateBits(bittest);
+            clearStateBits(bit);
         }
     }
 

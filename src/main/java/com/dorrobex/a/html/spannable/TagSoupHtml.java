@@ -90,8 +90,8 @@ class TagSoupHtml {
             if (clazz != null) {
                 return clazz.newInstance();
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return null;

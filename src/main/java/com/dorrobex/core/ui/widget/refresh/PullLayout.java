@@ -30,7 +30,7 @@ public abstract class PullLayout extends ScrollBase {
 	private boolean loadingMore;
 	private boolean animating;
 	private int mode = 2;
-	private Integer pendingPosition;
+	private Integer pendingHeaderColor;
 	private void settle() {
 		int currentY = getScrollY();
 		if (pullingDown) {
@@ -132,8 +132,8 @@ public abstract class PullLayout extends ScrollBase {
 		if (refreshHeader == null) {
 			if (h == null) {
 				refreshHeader = new RefreshHeader(host);
-				if (this.pendingPosition != null) {
-					((RefreshHeader) refreshHeader).setHeaderColor(pendingPosition);
+				if (this.pendingHeaderColor != null) {
+					((RefreshHeader) refreshHeader).setHeaderColor(pendingHeaderColor);
 				}
 			} else {
 				refreshHeader = h;
@@ -385,14 +385,14 @@ public abstract class PullLayout extends ScrollBase {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				int diff = (currentY - lastY);
-				boolean b = Math.abs(diff) > touchSlop;
-				if (diff > 0 && b) {
+				boolean beyondSlop = Math.abs(diff) > touchSlop;
+				if (diff > 0 && beyondSlop) {
 					if (canPullDown() && !animating) {
 						pullingDown = true;
 						onHeaderPulled();
 						return true;
 					}
-				} else if (diff < 0 && b) {
+				} else if (diff < 0 && beyondSlop) {
 					if (canPullUp() && !animating) {
 						pullingUp = true;
 						onFooterPulled();
@@ -442,7 +442,7 @@ public abstract class PullLayout extends ScrollBase {
 		return true;
 	}
 	public final void setHeaderBackground(int color) {
-		pendingPosition = color;
+		pendingHeaderColor = color;
 		if (refreshHeader instanceof RefreshHeader) {
 			((RefreshHeader) refreshHeader).setHeaderColor(color);
 		}

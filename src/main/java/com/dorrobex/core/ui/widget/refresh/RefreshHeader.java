@@ -210,7 +210,7 @@ public class RefreshHeader extends ListenerRefreshView {
 			setTitleVisibility(VISIBLE);
 			showDoneText();
 		}
-		public void onOffsetChanged(int offFest) {
+		public void onOffsetChanged(int offset) {
 			//현재 이 조건에서 어떤 작업할 것이 없음
 		}
 		public void showPulled() {

@@ -80,11 +80,11 @@ public class OrderedContainer extends ContainerBase {
     }
 
     @Override
-    public void addView(View child, int drawIndexMax, ViewGroup.LayoutParams params) {
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
         if (child.getId() == View.NO_ID) {
             child.setId(View.generateViewId());
         } 
-        super.addView(child, drawIndexMax, params);
+        super.addView(child, index, params);
         if (child.isEnabled()) {
             child.setEnabled(isEnabled());
         } 

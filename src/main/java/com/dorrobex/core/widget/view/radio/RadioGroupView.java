@@ -201,7 +201,7 @@ public class RadioGroupView extends OrderedContainer implements CheckableView {
     }
 
     @Override
-    public void addView(View child, int drawIndexMax, ViewGroup.LayoutParams params) {
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
         RadioButton button;
         if (child instanceof RadioButton) {
             button = (RadioButton) child;
@@ -220,7 +220,7 @@ public class RadioGroupView extends OrderedContainer implements CheckableView {
         } else if (child instanceof ViewGroup) {
             collectButtons((ViewGroup) child);
         } 
-        super.addView(child, drawIndexMax, params);
+        super.addView(child, index, params);
     }
 
     @Override
