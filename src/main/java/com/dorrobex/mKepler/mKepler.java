@@ -325,7 +325,6 @@ extends UZModule
         try
         {
             this.mKeplerAttachParameter.setCustomerInfo(cusParam.toString());
-            return;
         }
         catch (KeplerBufferOverflowException e)
         {

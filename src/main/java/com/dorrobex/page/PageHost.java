@@ -95,7 +95,6 @@ public class PageHost implements ModuleContext {
         ElementNode node = this.viewTree.findNode(child);
         if (child instanceof OrderedContainer && node != null) {
             this.imageLoader.lookup("body").destroy(child);
-            return;
         }
     }
 

@@ -50,11 +50,11 @@ public class CheckBoxGroupView extends WidgetBase {
         });
     }
 
-    public void dispatchListen(String event, CheckBoxGroup widget, String name, boolean enable) {
-        if ("change".equals(name)) {
-            this.attachChangeListener(widget, name, enable);
+    public void dispatchListen(String id, CheckBoxGroup widget, String eventName, boolean enable) {
+        if ("change".equals(eventName)) {
+            this.attachChangeListener(widget, eventName, enable);
         } else {
-            super.listen(event, widget, name, enable);
+            super.listen(id, widget, eventName, enable);
         }
     }
 
@@ -66,7 +66,7 @@ public class CheckBoxGroupView extends WidgetBase {
         return "checkbox-group";
     }
 
-    public void listen(String event, Object obj, String name, boolean enable) {
-        this.dispatchListen(event, (CheckBoxGroup) obj, name, enable);
+    public void listen(String id, Object view, String eventName, boolean enable) {
+        this.dispatchListen(id, (CheckBoxGroup) view, eventName, enable);
     }
 }

@@ -733,7 +733,6 @@ public class WebFrameView extends FrameLayout implements WebFrame {
     }
 
     public void loadPath(String path) {
-        isDestroyed();
     }
 
     @Override
