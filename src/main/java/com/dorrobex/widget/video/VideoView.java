@@ -231,7 +231,7 @@ class VideoView extends OrderedContainer implements PlayerCallback, VideoPlayer.
      */
     public final void setAutoPlay(boolean value) {
         autoPlay = value;
-        if (value == true) {
+        if (value) {
             // 自动播放
             init();
         }
