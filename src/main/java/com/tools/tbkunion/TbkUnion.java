@@ -270,8 +270,8 @@ public class TbkUnion extends UZModule {
 					}
 
 					@Override
-					public void onFailure(int code, String msg) {
-						sendMessage(moduleContext, false, code, msg, "onFailure", true);
+					public void onFailure(int errorCode, String msg) {
+						sendMessage(moduleContext, false, errorCode, msg, "onFailure", true);
 					}
 		});
 	}
