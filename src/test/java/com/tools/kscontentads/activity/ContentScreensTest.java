@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,7 +66,6 @@ public class ContentScreensTest {
         ContentActivity screen = controller.get();
         assertEquals("content 9001", content(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ksad_main_title_layout).getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
         int[] titleBar = new int[2];
         screen.findViewById(R.id.ksad_main_title_layout).getLocationInWindow(titleBar);
         assertTrue("the title bar is below the action bar", titleBar[1] >= screen.getActionBar().getHeight());
